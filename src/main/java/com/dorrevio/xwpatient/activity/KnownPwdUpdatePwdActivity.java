@@ -1,0 +1,250 @@
+package com.dorrevio.xwpatient.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dorrevio.xwpatient.R;
+import com.dorrevio.xwpatient.base.BaseAppActivity;
+
+public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
+
+
+    @BindView(R.id.pwd_one)
+    EditText pwdOne;
+    @BindView(R.id.pwd_two)
+    EditText pwdTwo;
+    @BindView(R.id.pwd_three)
+    EditText pwdThree;
+    @BindView(R.id.pwd_four)
+    EditText pwdFour;
+    @BindView(R.id.pwd_five)
+    EditText pwdFive;
+    @BindView(R.id.pwd_six)
+    EditText pwdSix;
+
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_known_pwd_update_pwd;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onNetChange(int netModel) {
+
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        pwdTwo.setEnabled(false);
+        pwdThree.setEnabled(false);
+        pwdFour.setEnabled(false);
+        pwdFive.setEnabled(false);
+        pwdSix.setEnabled(false);
+        pwdOne.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pwdOne.setText("");
+                    pwdOne.requestFocus();
+                    return true;
+                }
+                return false;
+            }
+        });
+        pwdTwo.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pwdTwo.setText("");
+                    pwdOne.requestFocus();
+                    return true;
+                }
+                return false;
+            }
+        });
+        pwdThree.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pwdThree.setText("");
+                    pwdTwo.requestFocus();
+                    return true;
+                }
+                return false;
+            }
+        });
+        pwdFour.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pwdFour.setText("");
+                    pwdThree.requestFocus();
+                    return true;
+                }
+                return false;
+            }
+        });
+        pwdFive.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pwdFive.setText("");
+                    pwdFour.requestFocus();
+                    return true;
+                }
+                return false;
+            }
+        });
+        pwdSix.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pwdSix.setText("");
+                    pwdFive.requestFocus();
+                    return true;
+                }
+                return false;
+            }
+        });
+        pwdOne.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().isEmpty()) {
+                    pwdTwo.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                pwdTwo.setEnabled(true);
+                pwdTwo.requestFocus();
+            }
+        });
+        pwdTwo.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().isEmpty()) {
+                    pwdThree.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                pwdThree.setEnabled(true);
+                pwdThree.requestFocus();
+            }
+        });
+        pwdThree.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().isEmpty()) {
+                    pwdFour.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                pwdFour.setEnabled(true);
+                pwdFour.requestFocus();
+            }
+        });
+        pwdFour.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().isEmpty()) {
+                    pwdFive.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                pwdFive.setEnabled(true);
+                pwdFive.requestFocus();
+            }
+        });
+        pwdFive.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().isEmpty()) {
+                    pwdSix.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                pwdSix.setEnabled(true);
+                pwdSix.requestFocus();
+            }
+        });
+        pwdSix.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!pwdSix.getText().toString().isEmpty()) {
+                    Bundle bundle = new Bundle();
+                    String pwd = pwdOne.getText().toString() + pwdTwo.getText().toString() + pwdThree.getText().toString() + pwdFour.getText().toString() + pwdFive.getText().toString() + pwdSix.getText().toString();
+                    bundle.putString("pwd", pwd);
+                    String walletCode = getIntent().getExtras().getString("walletCode");
+                    bundle.putString("walletCode",walletCode);
+                    goTo(KnownPwdUpdatePwdActivity.this, ComfirmPwdActivity.class,bundle);
+                }
+            }
+        });
+
+
+    }
+
+    @OnClick(R.id.back)
+    public void onViewClicked() {
+        finish();
+    }
+}

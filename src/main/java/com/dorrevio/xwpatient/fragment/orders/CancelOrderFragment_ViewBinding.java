@@ -1,0 +1,41 @@
+package com.dorrevio.xwpatient.fragment.orders;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.andview.refreshview.XRefreshView;
+import com.dorrevio.xwpatient.R;
+
+/**
+ * Holds the fragment only so that unbind can clear the view fields this constructor set.
+ */
+public class CancelOrderFragment_ViewBinding<T extends CancelOrderFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CancelOrderFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Both views are required, so a layout missing either id fails here instead of at first use.
+    target.orderList = Utils.findRequiredViewAsType(source, R.id.order_list, "field 'orderList'", RecyclerView.class);
+    target.freshOrderList = Utils.findRequiredViewAsType(source, R.id.fresh_order_list, "field 'freshOrderList'", XRefreshView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, so each binding must be released exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.orderList = null;
+    target.freshOrderList = null;
+
+    this.target = null;
+  }
+}
