@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.base.BaseAppActivity;
-import com.dorrevio.xwpatient.json.GetCode;
+import com.dorrevio.xwpatient.json.CodeJson;
 import com.dorrevio.xwpatient.json.JsonBase;
 import com.dorrevio.xwpatient.request.SettingPay;
 import com.dorrevio.xwpatient.util.CodeCountDownTimer;
@@ -98,7 +98,7 @@ public class ForgetPayPwdActivity extends BaseAppActivity {
             JsonBase jsonBase;
             switch (msg.what) {
                 case 120://获取验证码
-                    GetCode getCode = (GetCode) msg.obj;
+                    CodeJson getCode = (CodeJson) msg.obj;
                     if (getCode.getStatus() == -1) {
                         T.showShort(ForgetPayPwdActivity.this, getCode.getMsg());
                         return;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.base.BaseAppActivity;
-import com.dorrevio.xwpatient.json.GetCode;
+import com.dorrevio.xwpatient.json.CodeJson;
 import com.dorrevio.xwpatient.json.JsonBase;
 import com.dorrevio.xwpatient.request.SettingPay;
 import com.dorrevio.xwpatient.util.CodeCountDownTimer;
@@ -156,7 +156,7 @@ public class PaySettingActivity extends BaseAppActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 120:
-                    GetCode getCode = (GetCode) msg.obj;
+                    CodeJson getCode = (CodeJson) msg.obj;
                     // Only status -1 is reported; any other status gives no feedback here.
                     if (getCode.getStatus() == -1) {
                         T.showShort(PaySettingActivity.this, getCode.getMsg());

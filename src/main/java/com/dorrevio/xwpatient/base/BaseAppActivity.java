@@ -3,6 +3,7 @@ package com.dorrevio.xwpatient.base;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -29,6 +30,10 @@ public abstract class BaseAppActivity extends AppCompatActivity implements NetEv
         super.onCreate(savedInstanceState);
         //设置基本属性
         initWindows();
+        //监听网络变化
+        intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkChangeReceiver = new NetworkChangeReceiver();
+        registerReceiver(networkChangeReceiver, intentFilter);
         // When initArgs returns false the activity finishes before any layout is set, so
         // initWidget and initData never run.
         if (initArgs(getIntent().getExtras())) {
@@ -121,6 +126,7 @@ public abstract class BaseAppActivity extends AppCompatActivity implements NetEv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
     }
 
 }

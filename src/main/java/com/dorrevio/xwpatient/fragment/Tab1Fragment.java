@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.XWPatientApplication;
 import com.dorrevio.xwpatient.activity.CaseActivity;
-import com.dorrevio.xwpatient.activity.HealthServeActivity;
+import com.dorrevio.xwpatient.activity.ColorUltrasoundActivity;
 import com.dorrevio.xwpatient.activity.LocationActivity;
 import com.dorrevio.xwpatient.activity.LoginActivity;
 import com.dorrevio.xwpatient.activity.PhotoViewActivity;
@@ -315,7 +315,7 @@ public class Tab1Fragment extends Fragment implements OnBannerListener {
                     Intent intent = new Intent(getContext(),CaseActivity.class);
                     startActivity(intent);
                 }else if(view==linearLayout_health_serve) {//健康服务
-                    Intent intent = new Intent(getContext(),HealthServeActivity.class);
+                    Intent intent = new Intent(getContext(),ColorUltrasoundActivity.class);
                     startActivity(intent);
                 }else if(imageView_on_line_consult==view) {//在线咨询
                     Intent intent = new Intent(getContext(),SeekDepartmentActivity.class);

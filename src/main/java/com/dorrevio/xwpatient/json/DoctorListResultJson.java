@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One doctor entry in a list response; Serializable, so an entry can be passed whole.
  */
-public class DoctorListResultJson implements Serializable {
+public class DoctorListResultJson implements Serializable, RecommendedDoctor.ResultBean.ContentBean {
 
     private int id;
     private String code;

@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.base.BaseFragmentActivity;
-import com.dorrevio.xwpatient.fragment.Tab1Fragment;
-import com.dorrevio.xwpatient.fragment.Tab2Fragment;
+import com.dorrevio.xwpatient.fragment.NewTab1Fragment;
+import com.dorrevio.xwpatient.fragment.NewTab2Fragment;
 import com.dorrevio.xwpatient.fragment.Tab3Fragment;
 import com.dorrevio.xwpatient.fragment.Tab4Fragment;
+import com.dorrevio.xwpatient.view.interfaces.ClickBack;
 
 import java.util.List;
 
@@ -24,16 +25,17 @@ import java.util.List;
  * 根界面
  * */
 
-public class AppActivity extends BaseFragmentActivity{
+public class MainAppActivity extends BaseFragmentActivity implements Tab4Fragment.ShowRedPoint, ClickBack {
 //----------------------------------自定义控件
 	private LinearLayout tab1LinearLayout,tab2LinearLayout,tab3LinearLayout,tab4LinearLayout;//底部的4个切换按钮，不包含文字
 	private TextView tab1Char,tab2Char,tab3Char,tab4Char;//底部的4个切换按钮的文字
 	private ImageView tab1ImageView,tab2ImageView,tab3ImageView,tab4ImageView;//底部的4个切换按钮的图标
 //	上边部分
 	private FrameLayout frame_layout;//4个fragment容器的父类
+	private ImageView redPoint;//“我的”上的红点
 //----------------------------------fragment
-	private Tab1Fragment tab1Fragment;
-	private Tab2Fragment tab2Fragment;
+	private NewTab1Fragment tab1Fragment;
+	private NewTab2Fragment tab2Fragment;
 	private Tab3Fragment tab3Fragment;
 	private Tab4Fragment tab4Fragment;
 
@@ -43,6 +45,10 @@ public class AppActivity extends BaseFragmentActivity{
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_app);
 		initView();
+		//从其它页面跳回时选中指定的页（1：日程）
+		if (getIntent().getIntExtra("select_page", 0) == 1) {
+			onClickTab2ButtonUpdate();
+		}
 	}
 //----------------------------------自定义函数
 // 初始化
@@ -65,12 +71,14 @@ public class AppActivity extends BaseFragmentActivity{
 		tab4Char = (TextView)findViewById(R.id.tab4Char);
 		//4个fragment的父类
 			frame_layout=(FrameLayout)findViewById(R.id.frame_layout);
+		redPoint = (ImageView) findViewById(R.id.red_point);
 //----------------------------------初始化fragment
 		//声明4个fragment，初始化时给定父类
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		tab1Fragment = new Tab1Fragment();
-		tab2Fragment = new Tab2Fragment();
+		tab1Fragment = new NewTab1Fragment();
+		tab2Fragment = new NewTab2Fragment();
+		tab1Fragment.setBack(this);
 		tab3Fragment = new Tab3Fragment();
 		tab4Fragment = new Tab4Fragment();
 		// All four fragments stay added to the same container for the life of the activity.
@@ -224,6 +232,18 @@ public class AppActivity extends BaseFragmentActivity{
 				}
 			}
 		}
+	}
+
+	//Tab4Fragment 根据待处理订单显示或隐藏红点
+	@Override
+	public void process(boolean isShow) {
+		redPoint.setVisibility(isShow ? View.VISIBLE : View.GONE);
+	}
+
+	//首页点击城市，打开城市选择
+	@Override
+	public void getSelectItem(int position) {
+		startActivity(new Intent(this, LocationActivity.class));
 	}
 
 }

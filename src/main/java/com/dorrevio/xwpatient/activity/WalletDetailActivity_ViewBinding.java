@@ -1,0 +1,54 @@
+package com.dorrevio.xwpatient.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dorrevio.xwpatient.R;
+
+public class WalletDetailActivity_ViewBinding<T extends WalletDetailActivity> implements Unbinder {
+  protected T target;
+
+  private View viewReturn;
+
+  @UiThread
+  public WalletDetailActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", TextView.class);
+    target.payType = Utils.findRequiredViewAsType(source, R.id.pay_type, "field 'payType'", TextView.class);
+    target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.return_, "method 'onViewClicked'");
+    viewReturn = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.money = null;
+    target.payType = null;
+    target.reason = null;
+    target.time = null;
+
+    viewReturn.setOnClickListener(null);
+    viewReturn = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.dorrevio.xwpatient.json;
+
+public class DeleteImgJson extends JsonBase {
+}

@@ -1,0 +1,135 @@
+package com.dorrevio.xwpatient.view.wheelview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorrevio.xwpatient.adapter.CalendarTextAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 竖向滚轮选择器：显示 visibleItems 行，中间一行为当前项；上下拖动每过一行高度换一项并通知监听
+ */
+public class WheelView extends LinearLayout {
+
+    private int visibleItems = 5;
+    private int currentItem = 0;
+    private CalendarTextAdapter viewAdapter;
+    private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
+    private float lastY;
+    private Paint linePaint = new Paint();
+
+    public WheelView(Context context) {
+        this(context, null);
+    }
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        linePaint.setColor(Color.parseColor("#DDDDDD"));
+    }
+
+    public void setVisibleItems(int count) {
+        visibleItems = count;
+        layoutItems();
+    }
+
+    public void setViewAdapter(CalendarTextAdapter viewAdapter) {
+        this.viewAdapter = viewAdapter;
+        // 旧行属于旧适配器，全部重建
+        removeAllViews();
+        currentItem = Math.max(0, Math.min(currentItem, viewAdapter.getItemsCount() - 1));
+        layoutItems();
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    /**
+     * 设置当前项（超出范围时取两端），改变时通知监听
+     */
+    public void setCurrentItem(int index) {
+        if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
+            return;
+        }
+        index = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));
+        int old = currentItem;
+        currentItem = index;
+        layoutItems();
+        if (old != index) {
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, index);
+            }
+        }
+    }
+
+    public void addChangingListener(OnWheelChangedListener listener) {
+        changingListeners.add(listener);
+    }
+
+    //按当前项重新填充每一行，中间一行是当前项
+    private void layoutItems() {
+        if (viewAdapter == null) {
+            return;
+        }
+        viewAdapter.setCurrentItem(currentItem);
+        while (getChildCount() > visibleItems) {
+            removeViewAt(getChildCount() - 1);
+        }
+        for (int i = 0; i < visibleItems; i++) {
+            View old = i < getChildCount() ? getChildAt(i) : null;
+            View view = viewAdapter.getItem(currentItem - visibleItems / 2 + i, old, this);
+            if (view != old) {
+                if (old != null) {
+                    removeViewAt(i);
+                }
+                addView(view, i, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (viewAdapter == null || getHeight() == 0) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = event.getY();
+                getParent().requestDisallowInterceptTouchEvent(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float itemHeight = (float) getHeight() / visibleItems;
+                // 向下拖显示前面的项，向上拖显示后面的项
+                int steps = (int) ((event.getY() - lastY) / itemHeight);
+                if (steps != 0) {
+                    lastY += steps * itemHeight;
+                    setCurrentItem(currentItem - steps);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                getParent().requestDisallowInterceptTouchEvent(false);
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        // 中间一行上下画线
+        float itemHeight = (float) getHeight() / visibleItems;
+        float top = itemHeight * (visibleItems / 2);
+        canvas.drawLine(0, top, getWidth(), top, linePaint);
+        canvas.drawLine(0, top + itemHeight, getWidth(), top + itemHeight, linePaint);
+    }
+}

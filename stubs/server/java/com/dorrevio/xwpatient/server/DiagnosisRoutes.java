@@ -1,0 +1,9 @@
+package com.dorrevio.xwpatient.server;
+
+/**
+ * Paths of the diagnosis area.
+ */
+class DiagnosisRoutes {
+    static void register(StubServer s) {
+    }
+}

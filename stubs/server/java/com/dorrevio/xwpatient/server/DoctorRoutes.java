@@ -1,0 +1,9 @@
+package com.dorrevio.xwpatient.server;
+
+/**
+ * Paths of the doctor area.
+ */
+class DoctorRoutes {
+    static void register(StubServer s) {
+    }
+}

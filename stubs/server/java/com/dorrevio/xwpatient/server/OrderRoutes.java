@@ -1,0 +1,9 @@
+package com.dorrevio.xwpatient.server;
+
+/**
+ * Paths of the order area.
+ */
+class OrderRoutes {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorrevio.xwpatient.server;
+
+/**
+ * Paths of the schedule area.
+ */
+class ScheduleRoutes {
+    static void register(StubServer s) {
+    }
+}
