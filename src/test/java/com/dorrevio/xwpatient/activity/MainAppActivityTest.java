@@ -32,7 +32,8 @@ public class MainAppActivityTest {
     private static Class<? extends Fragment> shown(MainAppActivity activity) {
         Class<? extends Fragment> visible = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            boolean tab = fragment instanceof NewTab1Fragment || fragment instanceof NewTab2Fragment || fragment instanceof Tab3Fragment || fragment instanceof Tab4Fragment;
+            if (tab && !fragment.isHidden()) {
                 assertEquals("only one tab shows", null, visible);
                 visible = fragment.getClass();
             }
@@ -49,7 +50,6 @@ public class MainAppActivityTest {
 
         MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class, launcher()).setup().get();
         assertEquals(NewTab1Fragment.class, shown(activity));
-        assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

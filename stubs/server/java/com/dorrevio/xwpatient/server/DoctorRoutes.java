@@ -5,5 +5,6 @@ package com.dorrevio.xwpatient.server;
  */
 class DoctorRoutes {
     static void register(StubServer s) {
+        s.db.seed("doctors.json");
     }
 }
