@@ -104,6 +104,8 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        // 列表条目里重新绑定时 ViewPager 可能未挂在窗口上，setAdapter 不会生成页面：要求重新测量
+        viewPager.requestLayout();
         return this;
     }
 }

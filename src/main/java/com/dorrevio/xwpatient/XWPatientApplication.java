@@ -28,9 +28,7 @@ public class XWPatientApplication extends Application {
         //恢复登录状态，未登录时 Config.userInfo 为游客（userCode 为 "-1"）
         Config.isPush = SharePreUtil.getBoolean("XW_PRE", context, "IS_PUSH");
         LoginResultJson user = SharePreUtil.getObject("XW_PRE", context, "LOGIN_USER", LoginResultJson.class);
-        if (SharePreUtil.getBoolean("XW_PRE", context, "ISLOGIN") && user != null) {
-            Config.userInfo = user;
-            Config.isLogin = true;
-        }
+        Config.isLogin = SharePreUtil.getBoolean("XW_PRE", context, "ISLOGIN") && user != null;
+        Config.userInfo = Config.isLogin ? user : new LoginResultJson("-1");
     }
 }

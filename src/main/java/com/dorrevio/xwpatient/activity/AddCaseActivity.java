@@ -176,10 +176,10 @@ public class AddCaseActivity  extends BaseActivity {
             // Position 0 is the add tile. Any other position is a photo, which is offered for
             // deletion.
             if (position == 0){
-                // The count includes the placeholder. 10 entries means 9 photos already, so a
+                // The count includes the placeholder. 6 entries means 5 photos already, so a
                 // further pick is refused.
-                if (bitmaps.size() > 9){
-                    T.showShort(AddCaseActivity.this,"最多选择9张");
+                if (bitmaps.size() > 5){
+                    T.showShort(AddCaseActivity.this,"最多选择5张");
                 }else {
                     photoSelectView.openSelectPhoto();
                 }

@@ -47,7 +47,7 @@ public class AddScheduleActivity extends BaseActivity {
      */
     private int selectAdd = 0;
     /**
-     * Sent unchanged with both the activity and the reminder request.
+     * 提前提醒的毫秒数，由 RemindActivity 返回；随活动和用药提醒一起发送。
      */
     private long remindTime = 0;
     private int remindType = 5;
@@ -205,7 +205,12 @@ public class AddScheduleActivity extends BaseActivity {
                 linearLayout_content.addView(activityView);
                 selectAdd = 0;
             } else if (linearLayout_remind_button == v) {
-
+                // 换上用药提醒表单
+                txt_activity.setTextColor(getResources().getColor(R.color.color_gray02));
+                txt_remind.setTextColor(getResources().getColor(R.color.color_blue01));
+                linearLayout_content.removeAllViews();
+                linearLayout_content.addView(remindView);
+                selectAdd = 1;
             } else if (linearLayout_consult_button == v) {
 
             } else if (linearLayout_order_button == v) {
@@ -223,12 +228,13 @@ public class AddScheduleActivity extends BaseActivity {
                 }
             } else if (relativeLayout_remind_time == v) { /* 提醒时间 */
                 Util.closeInputMethod(AddScheduleActivity.this, editText_remind_content);
-                popDateView.openPopupWindow(relativeLayout_end_time, add_remind_txt_remind);
+                popDateView.openPopupWindow(relativeLayout_remind_time, add_remind_txt_remind);
             } else if (relativeLayout_remind == v) { /* 提醒 */
                 // All three sub-screens use request code 3000, so onActivityResult can only tell
                 // them apart by result code.
                 Intent intent = new Intent(AddScheduleActivity.this, RemindActivity.class);
                 intent.putExtra("scheduleType", 1);
+                intent.putExtra("startTime", add_remind_txt_remind.getText().toString());
                 startActivityForResult(intent, 3000);
             } else if (relativeLayout_activity_remind == v) {
                 // The reminder screen gets the start time, so both times must pass validation
@@ -316,6 +322,7 @@ public class AddScheduleActivity extends BaseActivity {
         if (requestCode == 3000 && resultCode == 3001) {
             String text = data.getStringExtra("RemindTime");
             RemindTime_text.setText(text);
+            remindTime = data.getLongExtra("remindTime", 0);
         }
     }
 }

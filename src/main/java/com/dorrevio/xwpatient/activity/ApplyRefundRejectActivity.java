@@ -28,12 +28,12 @@ import com.dorrevio.xwpatient.view.NoScrollGridView;
  */
 public class ApplyRefundRejectActivity extends BaseActivity {
 
-    private TextView txt_return,txt_hint,txt_desc;
+    private TextView txt_hint,txt_desc;
     private TextView txt_cancel,txt_confirm;
     private TextView txt_doctor_name,txt_fee01,txt_time,txt_locality,txt_content,txt_initiator;
     private TextView txt_order_num,create_time,txt_refund_time,txt_refund_reason,txt_refund_desc,txt_refund_fee;
     private NoScrollGridView noScrollGridView_add_image,noScrollGridView_retund_image;
-    private ImageView imageView_icon;
+    private ImageView imageView_icon, txt_return;
     private AppointmentMultipurposeRequest appointmentMultipurposeRequest;
     private OrderMultipurposeRequest orderMultipurposeRequest;
     private String delCode;//预约单code
@@ -53,7 +53,7 @@ public class ApplyRefundRejectActivity extends BaseActivity {
     private void initView() {
         appointmentMultipurposeRequest = new AppointmentMultipurposeRequest();
         orderMultipurposeRequest = new OrderMultipurposeRequest();
-        txt_return = (TextView) findViewById(R.id.return_);
+        txt_return = (ImageView) findViewById(R.id.return_);
         txt_hint = (TextView)findViewById(R.id.txt_hint);
         txt_desc = (TextView)findViewById(R.id.txt_desc);
         txt_cancel = (TextView)findViewById(R.id.cancel);

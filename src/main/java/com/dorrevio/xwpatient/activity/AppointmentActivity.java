@@ -37,6 +37,7 @@ import com.dorrevio.xwpatient.util.T;
 import com.dorrevio.xwpatient.util.TimeUtil;
 import com.dorrevio.xwpatient.util.Util;
 import com.dorrevio.xwpatient.view.PhotoSelectView;
+import com.dorrevio.xwpatient.view.PopDateView;
 import com.dorrevio.xwpatient.view.interfaces.ClickBack;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -142,6 +143,7 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
         list_image.setAdapter(adapter);
         txt_return.setOnClickListener(onClickListener);
         txt_confirm.setOnClickListener(onClickListener);
+        relativeLayout_time.setOnClickListener(onClickListener);
 
 
     }
@@ -151,6 +153,8 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
         public void onClick(View v) {
             if (txt_return == v) {
                 finish();
+            } else if (relativeLayout_time == v) {//选择预约时间
+                new PopDateView(AppointmentActivity.this).openPopupWindow(v, txt_start_time);
             } else if (txt_confirm == v) {
                 // Logged-out users are sent to login and nothing is uploaded.
                 if (!Config.isLogin) {
@@ -200,6 +204,7 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
         params.put("doctorCode", doctor.getCode());
         params.put("content", editText_desc.getText().toString().trim());
         params.put("fee", doctor.getAppointmentPrice());
+        params.put("startTime", txt_start_time.getText().toString());
         // The loading dialog is shown before enqueue and dismissed in both the failure and the
         // response paths.
         final Dialog dialog = Util.createLoadingDialog(this, getString(R.string.hint2));
@@ -300,11 +305,11 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
 
     @Override
     public void getSelectItem(int item) {
-        // Position 0 is the "add" tile. The picker opens only while the list holds at most 9
+        // Position 0 is the "add" tile. The picker opens only while the list holds at most 5
         // entries, counting that tile.
         if (item == 0) {
-            if (bitmaps.size() > 9) {
-                T.showShort(this, "最多上传9张图片");
+            if (bitmaps.size() > 5) {
+                T.showShort(this, "最多上传5张图片");
             } else {
                 selectView.openSelectPhoto();
             }

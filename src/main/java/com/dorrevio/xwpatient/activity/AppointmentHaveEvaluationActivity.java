@@ -2,6 +2,7 @@ package com.dorrevio.xwpatient.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.dorrevio.xwpatient.base.BaseActivity;
  */
 public class AppointmentHaveEvaluationActivity extends BaseActivity {
 
-    private TextView txt_return;
+    private ImageView txt_return;
     private TextView txt_confirm, txt_cancel, txt_text3, txt_text4;
     private LinearLayout linearLayout_cancel_info03, linearLayout_cancel_info04;
 
@@ -26,7 +27,7 @@ public class AppointmentHaveEvaluationActivity extends BaseActivity {
     }
 
     private void initView() {
-        txt_return = (TextView) findViewById(R.id.return_);
+        txt_return = (ImageView) findViewById(R.id.return_);
         txt_confirm = (TextView) findViewById(R.id.confirm);
         txt_cancel = (TextView) findViewById(R.id.cancel);
         txt_text3 = (TextView) findViewById(R.id.text3);

@@ -126,6 +126,8 @@ public class BasicInfoActivity extends BaseActivity {
                 BasicInfoActivity.this.finish();
             }else if(view == update_header){
                 photoSelectView.openSelectPhoto();
+            }else if (relativeLayout_update_name == view) {//修改姓名
+                startActivityForResult(new Intent(BasicInfoActivity.this, UpdateNameActivity.class).putExtra("name", txt_userName.getText().toString()), 5000);
             }else if (relativeLayout_update_address == view) {//修改地址
                 Intent intent = new Intent(BasicInfoActivity.this,UpdateAddressActivity.class);
                 intent.putExtra("address",txt_address.getText().toString());
@@ -202,6 +204,8 @@ public class BasicInfoActivity extends BaseActivity {
                 if(resultCode == 5001){
                     update_info = data.getStringExtra("update_info");
                     txt_userName.setText(update_info);
+                    Config.userInfo.setUserName(update_info);
+                    SharePreUtil.putObject("XW_PRE", XWPatientApplication.context, "LOGIN_USER", LoginResultJson.class, Config.userInfo);
                 }else if(resultCode == 5002){
                     update_info_address = data.getStringExtra("update_info");
                     txt_address.setText(update_info_address);

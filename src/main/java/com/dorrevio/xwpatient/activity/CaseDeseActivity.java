@@ -106,6 +106,10 @@ public class CaseDeseActivity extends BaseActivity {
                 finish();
             } else if (txt_update == v) {
                 openPopupDelWindow(txt_update);
+            } else if (txt_elucidate == v) {//修改病历，结果见 onActivityResult
+                Intent intent = new Intent(CaseDeseActivity.this, UpdateCaseDescActivity.class);
+                intent.putExtra("caseResultJson", caseResultJson);
+                startActivityForResult(intent, 8000);
             }
         }
     };
@@ -136,6 +140,7 @@ public class CaseDeseActivity extends BaseActivity {
 
         imageView_return.setOnClickListener(onClickListener);
         txt_update.setOnClickListener(onClickListener);
+        txt_elucidate.setOnClickListener(onClickListener);
 
         //设置适配器显示数据
         caseImageAdapter = new CaseImageAdapter(this, images, urls, codes);

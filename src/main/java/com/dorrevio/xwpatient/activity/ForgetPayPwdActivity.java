@@ -85,7 +85,8 @@ public class ForgetPayPwdActivity extends BaseAppActivity {
                     return;
                 }
                 if (codeStr.equals(code)) {
-                    goTo(ForgetPayPwdActivity.this, SettingNewPwdActivity.class, null);
+                    // 把钱包编号 walletCode 交给设置新密码页
+                    goTo(ForgetPayPwdActivity.this, SettingNewPwdActivity.class, getIntent().getExtras());
                 }
                 break;
         }

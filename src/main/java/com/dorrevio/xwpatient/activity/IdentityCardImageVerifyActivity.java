@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.base.BaseActivity;
+import com.dorrevio.xwpatient.util.BitmapUtils;
 import com.dorrevio.xwpatient.util.PhotoUtil;
 
 /**
@@ -73,13 +74,13 @@ public class IdentityCardImageVerifyActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 takes the bitmap from the "data" extra. Request 2 is decoded by
+        // Request 1 decodes the photo file the camera wrote. Request 2 is decoded by
         // PhotoUtil.handleImgeOnKitKat. A cancelled result leaves both images unchanged.
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    //通过Intent获取图片
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
+                    //拍照的图片在 PhotoUtil.getImgePathPhoto()
+                    Bitmap photo = BitmapUtils.decodeUriBitmap(this, PhotoUtil.getImgePathPhoto());
                     if (image_click == 1) {
                         imageView_front.setImageBitmap(photo);
                     } else if (image_click == 2) {

@@ -12,7 +12,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorrevio.xwpatient.R;
+import com.dorrevio.xwpatient.XWPatientApplication;
 import com.dorrevio.xwpatient.base.BaseAppActivity;
+import com.dorrevio.xwpatient.json.JsonBase;
+import com.dorrevio.xwpatient.util.Config;
+import com.dorrevio.xwpatient.util.MD5Util;
+import com.dorrevio.xwpatient.util.RestClientUtil;
+import com.dorrevio.xwpatient.util.T;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
 
 public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
 
@@ -230,12 +241,31 @@ public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!pwdSix.getText().toString().isEmpty()) {
-                    Bundle bundle = new Bundle();
+                    final Bundle bundle = new Bundle();
                     String pwd = pwdOne.getText().toString() + pwdTwo.getText().toString() + pwdThree.getText().toString() + pwdFour.getText().toString() + pwdFive.getText().toString() + pwdSix.getText().toString();
-                    bundle.putString("pwd", pwd);
                     String walletCode = getIntent().getExtras().getString("walletCode");
                     bundle.putString("walletCode",walletCode);
-                    goTo(KnownPwdUpdatePwdActivity.this, ComfirmPwdActivity.class,bundle);
+                    // 当前支付密码核对正确后，再去设置新密码
+                    RequestParams params = new RequestParams();
+                    params.put("userCode", Config.userInfo.getUserCode());
+                    params.put("userWalletCode", walletCode);
+                    params.put("payPassword", MD5Util.encrypt(pwd));
+                    RestClientUtil.post("/payPassword/checkPayPassword", params, new AsyncHttpResponseHandler() {
+                        @Override
+                        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                            JsonBase jsonBase = new Gson().fromJson(new String(bytes), JsonBase.class);
+                            if (jsonBase.getStatus() == 1) {
+                                goTo(KnownPwdUpdatePwdActivity.this, SettingNewPwdActivity.class, bundle);
+                            } else {
+                                T.showShort(KnownPwdUpdatePwdActivity.this, jsonBase.getMsg());
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
+                        }
+                    });
                 }
             }
         });

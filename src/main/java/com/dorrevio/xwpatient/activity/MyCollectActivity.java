@@ -14,9 +14,12 @@ import android.widget.Toast;
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.XWPatientApplication;
 import com.dorrevio.xwpatient.adapter.BlogsNewAndHitAdapter;
+import com.dorrevio.xwpatient.adapter.RepositoryAdapter2;
 import com.dorrevio.xwpatient.base.BaseActivity;
 import com.dorrevio.xwpatient.json.BlogListItemJson;
 import com.dorrevio.xwpatient.json.BlogListJson;
+import com.dorrevio.xwpatient.json.KnowledgJson;
+import com.dorrevio.xwpatient.json.KnowledgListJson;
 import com.dorrevio.xwpatient.util.Config;
 import com.dorrevio.xwpatient.util.RestClientUtil;
 import com.dorrevio.xwpatient.util.T;
@@ -32,7 +35,7 @@ import org.apache.http.Header;
 
 /**
  * Favourites screen with two tabs, blogs (type 0) and knowledge base (type 1). Both tabs share one
- * list, one page counter and one handler.
+ * list view, one page counter and one handler.
  */
 public class MyCollectActivity extends BaseActivity {
     //返回
@@ -56,6 +59,8 @@ public class MyCollectActivity extends BaseActivity {
     private Gson gson;
     private int type=0;//0博客、1知识库
     private List<BlogListItemJson> blogListItemJsons;
+    private List<KnowledgJson> knowledgJsons;
+    private RepositoryAdapter2 repositoryAdapter2;
     /**
      * Taken from the latest successful response. It limits how far pull-up paging goes.
      */
@@ -114,7 +119,7 @@ public class MyCollectActivity extends BaseActivity {
                 imageView_blogs.setVisibility(View.GONE);
                 txt_repository.setTextColor(getResources().getColor(R.color.color_blue01));
                 imageView_repository.setVisibility(View.VISIBLE);
-                blogListItemJsons=null;
+                knowledgJsons=null;
                 type=1;
                 number=1;
                 personCollectKnowledgRequest();
@@ -172,6 +177,20 @@ public class MyCollectActivity extends BaseActivity {
                 }
                 // Refreshing is completed even when the status is not 1.
                 listView_item.onRefreshComplete();
+            }else if(msg.what==1){
+                KnowledgListJson knowledgListJson= (KnowledgListJson) msg.obj;
+                if(knowledgListJson.getStatus()==1){
+                    totalPages=knowledgListJson.getResult().getTotalPages();
+                    if(knowledgJsons==null){
+                        knowledgJsons=knowledgListJson.getResult().getContent();
+                        repositoryAdapter2=new RepositoryAdapter2(MyCollectActivity.this,knowledgJsons);
+                        listView_item.setAdapter(repositoryAdapter2);
+                    }else if(number<=totalPages){
+                        knowledgJsons.addAll(knowledgListJson.getResult().getContent());
+                        repositoryAdapter2.notifyDataSetChanged();
+                    }
+                }
+                listView_item.onRefreshComplete();
             }
         }
     };
@@ -200,14 +219,14 @@ public class MyCollectActivity extends BaseActivity {
         final RequestParams params=new RequestParams();
         params.put("number",number);
         params.put("userCode", Config.userInfo.getUserCode());
-        // Knowledge-base replies are parsed as BlogListJson and sent with the same what 0. Both
-        // tabs therefore go through the same handler branch and adapter.
+        // Knowledge-base replies are parsed as KnowledgListJson and sent as what 1, shown with the
+        // knowledge adapter.
         RestClientUtil.post("/knowledgBaseApi/personCollectBlog", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 final String result=new String(bytes);
                 Log.e("this","===="+result);
-                handler.obtainMessage(0,gson.fromJson(result, BlogListJson.class)).sendToTarget();
+                handler.obtainMessage(1,gson.fromJson(result, KnowledgListJson.class)).sendToTarget();
             }
 
             @Override

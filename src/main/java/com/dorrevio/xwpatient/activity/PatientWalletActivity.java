@@ -47,7 +47,7 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
     private AllInComeAdapter adapter;
     private List<SerialContent> serialContents;
     /**
-     * Page number for the serial list. Nothing here changes it from 1.
+     * Page number for the serial list: 1 after a refresh or a filter change, one more per load.
      */
     private int number = 1;
     /**
@@ -57,7 +57,7 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
     private MyWalletRequest myWalletRequest;
     /**
      * Stays null until a wallet response (what 113) arrives with status 1. Until then, taps on the
-     * bank and pay-setting rows do nothing.
+     * deposit, bank and pay-password rows do nothing.
      */
     private WalletResultJson.ResultBean walletResultJson;
     private TextView balance;
@@ -132,9 +132,7 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
         freshWallet.setSilenceLoadMore(true);
         freshWallet.setPinnedTime(1000);
         freshWallet.setMoveForHorizontal(true);
-        // Pull-up loading is off, and onLoadMore only closes its indicator after 500 ms. No
-        // further pages are ever fetched.
-        freshWallet.setPullLoadEnable(false);
+        freshWallet.setPullLoadEnable(true);
         freshWallet.enableRecyclerViewPullUp(true);
         freshWallet.enablePullUpWhenLoadCompleted(true);
         freshWallet.setOnRecyclerViewScrollListener(new RecyclerView.OnScrollListener() {
@@ -157,14 +155,12 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
 
                     @Override
                     public void run() {
-                        // Refresh waits 1000 ms and then sends two list requests. The direct one
-                        // below always asks for page 1 with type 0, while the wallet success case
-                        // asks with the current selectType. Whichever list response arrives last
-                        // decides the list.
+                        // 钱包信息返回后按当前筛选重新请求第一页
+                        number = 1;
+                        freshWallet.setLoadComplete(false);
                         myWalletRequest.getWalletInfoRequest(handler);
-                        myWalletRequest.serialApiFindPageRequest(1, 0, handler);
-                        // The spinner stops as soon as the requests are sent, not when their
-                        // responses arrive.
+                        // The spinner stops as soon as the request is sent, not when its
+                        // response arrives.
                         freshWallet.stopRefresh();
                     }
                 }, 1000);
@@ -172,12 +168,8 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        freshWallet.stopLoadMore();
-                    }
-                }, 500);
+                number++;
+                myWalletRequest.serialApiFindPageRequest(number, selectType, handler);
             }
         });
     }
@@ -189,6 +181,7 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
         LinearLayout autonym = (LinearLayout) findViewById(R.id.autonym);//实名认证
         LinearLayout bank = (LinearLayout) findViewById(R.id.bank);//银行卡
         LinearLayout pay_setting = (LinearLayout) findViewById(R.id.pay_setting);//支付设置
+        LinearLayout update_pay_pwd = (LinearLayout) findViewById(R.id.update_pay_pwd);//修改支付密码
         RadioButton all_fee = (RadioButton) findViewById(R.id.all_fee);//全部
         RadioButton income_fee = (RadioButton) findViewById(R.id.income_fee);//收入
         RadioButton spend_fee = (RadioButton) findViewById(R.id.spend_fee);//支出
@@ -197,6 +190,7 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
         autonym.setOnClickListener(this);
         bank.setOnClickListener(this);
         pay_setting.setOnClickListener(this);
+        update_pay_pwd.setOnClickListener(this);
         all_fee.setOnClickListener(this);
         income_fee.setOnClickListener(this);
         spend_fee.setOnClickListener(this);
@@ -209,7 +203,13 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
                 finish();
                 break;
             case R.id.deposit://申请提现
-
+                if (walletResultJson != null) {
+                    Intent intent3 = new Intent(this, DepositActivity.class);
+                    intent3.putExtra("in", "wallet");
+                    intent3.putExtra("integral", "" + Double.valueOf(walletResultJson.getTotalIntegral()));
+                    intent3.putExtra("walletCode", walletResultJson.getCode());
+                    startActivity(intent3);
+                }
                 break;
             case R.id.autonym://实名认证
                 switch (Authentication) {
@@ -249,16 +249,29 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
                     startActivity(intent2);
                 }
                 break;
+            case R.id.update_pay_pwd://修改支付密码
+                if (walletResultJson != null) {
+                    Intent intent4 = new Intent(this, UpdatePayPwdActivity.class);
+                    intent4.putExtra("walletCode", walletResultJson.getCode());
+                    startActivity(intent4);
+                }
+                break;
             case R.id.all_fee:
                 selectType = 0;
+                number = 1;
+                freshWallet.setLoadComplete(false);
                 myWalletRequest.serialApiFindPageRequest(number, selectType, handler);
                 break;
             case R.id.income_fee:
                 selectType = 1;
+                number = 1;
+                freshWallet.setLoadComplete(false);
                 myWalletRequest.serialApiFindPageRequest(number, selectType, handler);
                 break;
             case R.id.spend_fee:
                 selectType = 2;
+                number = 1;
+                freshWallet.setLoadComplete(false);
                 myWalletRequest.serialApiFindPageRequest(number, selectType, handler);
                 break;
         }
@@ -293,14 +306,19 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
                 case 114:
                     SerialJson serialJson = (SerialJson) msg.obj;
                     if (serialJson.getStatus() == 1) {
-                        // Each response replaces the list rather than appending to it. A failed
-                        // response also empties the list before showing its message.
-                        serialContents.clear();
+                        // 第一页替换列表，后面的页接在后面；没有更多时停止加载
+                        if (number == 1) {
+                            serialContents.clear();
+                        }
                         if (serialJson.getResult().getContent()!=null&&serialJson.getResult().getContent().size()>0) {
                             serialContents.addAll(serialJson.getResult().getContent());
+                        } else if (number > 1) {
+                            freshWallet.setLoadComplete(true);
                         }
+                        freshWallet.stopLoadMore();
                         adapter.notifyDataSetChanged();
                     } else {
+                        // A failed response empties the list before showing its message.
                         serialContents.clear();
                         adapter.notifyDataSetChanged();
                         Util.hintDialog(PatientWalletActivity.this, serialJson.getMsg(), null);

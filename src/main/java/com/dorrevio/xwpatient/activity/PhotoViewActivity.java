@@ -41,6 +41,7 @@ public class PhotoViewActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoview);
+        initSilder();
         initShowphoto();
         initView();
     }

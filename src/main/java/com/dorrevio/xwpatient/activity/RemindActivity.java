@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Picks a reminder offset for a schedule. It returns the chosen label under "RemindTime" with
- * result 3001, but only if the start is far enough away.
+ * Picks a reminder offset for a schedule. It returns the chosen label under "RemindTime" and the
+ * offset in ms under "remindTime" with result 3001, but only if the start is far enough away.
  */
 public class RemindActivity extends BaseActivity {
     private TextView txt_return;//返回
@@ -79,6 +79,7 @@ public class RemindActivity extends BaseActivity {
                 if(Date2ms(startTime) - System.currentTimeMillis() >= Times.get(select)){
                     Intent intent = new Intent();
                     intent.putExtra("RemindTime",Reminds.get(select));
+                    intent.putExtra("remindTime",Times.get(select));
                     setResult(3001,intent);
                     finish();
                 }else{

@@ -130,25 +130,23 @@ public class RepositoryDescActivity extends BaseActivity {
                 dialog = Util.createLoadingDialog(RepositoryDescActivity.this,
                         getResources().getString(R.string.hint2));
 
-                // Collect and uncollect use the author's userCode from repositoryResultJson. That
-                // field is set only after a successful detail response (status 1). Tag "false"
-                // sends 0 and tag "true" sends 1.
+                // Collect and uncollect send baseCode. Tag "false" sends 0 and tag "true" sends 1.
                 if (imageView_collection.getTag().equals("false")) {
-                    repositoryMultipurposeRequest.repositoryCollectRequest(
-                            repositoryResultJson.getUserCode(),0,handler);
+                    repositoryMultipurposeRequest.repositoryCollectRequest(baseCode, 0, handler);
                 } else {
-                    repositoryMultipurposeRequest.repositoryCollectRequest(
-                            repositoryResultJson.getUserCode(), 1, handler);
+                    repositoryMultipurposeRequest.repositoryCollectRequest(baseCode, 1, handler);
                 }
             } else if (txt_attention == v) {// 关注
                 dialog = Util.createLoadingDialog(RepositoryDescActivity.this,
                         getResources().getString(R.string.hint2));
 
-                // Follow and unfollow send baseCode. Tag "false" sends 0 and tag "true" sends 1.
+                // Follow and unfollow use the author's userCode from repositoryResultJson. That
+                // field is set only after a successful detail response (status 1). Tag "false"
+                // sends 0 and tag "true" sends 1.
                 if (txt_attention.getTag().equals("false")) {
-                    repositoryMultipurposeRequest.repositoryAttentionRequest(baseCode, 0, handler);
+                    repositoryMultipurposeRequest.repositoryAttentionRequest(repositoryResultJson.getUserCode(), 0, handler);
                 } else {
-                    repositoryMultipurposeRequest.repositoryAttentionRequest(baseCode, 1, handler);
+                    repositoryMultipurposeRequest.repositoryAttentionRequest(repositoryResultJson.getUserCode(), 1, handler);
                 }
             }
         }

@@ -45,6 +45,7 @@ import com.dorrevio.xwpatient.util.Util;
 import com.dorrevio.xwpatient.view.NoScrollGridView;
 import com.dorrevio.xwpatient.view.PhotoSelectView;
 import com.dorrevio.xwpatient.view.PopDateView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -251,15 +252,6 @@ public class UpdateCaseDescActivity extends BaseActivity {
         txt_time.setOnClickListener(onClickListener);
         txt_del.setOnClickListener(onClickListener);
         txt_save.setOnClickListener(onClickListener);
-        // The grid and all edit fields start disabled, so only return, delete and save respond to
-        // taps at first.
-        noScrollGridView_add_image.setEnabled(false);
-        relativeLayout_case_classly.setEnabled(false);
-        txt_stage.setEnabled(false);
-        txt_state.setEnabled(false);
-        txt_time.setEnabled(false);
-        editText_case_name.setEnabled(false);
-        editText_elucidate.setEnabled(false);
         editText_case_name.setText(caseResultJson.getCaseName());
         editText_elucidate.setText(caseResultJson.getElucidate());
         txt_time.setText(caseResultJson.getClinicalTime());
@@ -301,10 +293,13 @@ public class UpdateCaseDescActivity extends BaseActivity {
     }
 
     /**
-     * Resolves an image URI to a file through the media store. Falls back to the raw URI path when
-     * the query gives no cursor.
+     * A server picture is the file the image cache keeps for it (AddPictureAdapter3 caches what it
+     * shows); another URI is resolved through the media store, falling back to its raw path.
      */
     private File uri2File(String uriString) {
+        if (uriString.startsWith("http")) {
+            return ImageLoader.getInstance().getDiskCache().get(uriString);
+        }
         Uri uri = Uri.parse(uriString);
 
         String[] proj = {MediaStore.Images.Media.DATA};

@@ -54,7 +54,8 @@ public class UpdatePayPwdActivity extends BaseAppActivity {
                 String code = getIntent().getStringExtra("walletCode");
                 Bundle bundle = new Bundle();
                 bundle.putString("walletCode", code);
-                goTo(this, SettingNewPwdActivity.class, bundle);
+                // 先用短信验证码验证身份，再设置新密码
+                goTo(this, ForgetPayPwdActivity.class, bundle);
                 break;
         }
     }

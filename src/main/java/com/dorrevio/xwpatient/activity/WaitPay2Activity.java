@@ -42,7 +42,7 @@ import java.util.TreeMap;
 
 public class WaitPay2Activity extends BaseActivity {
     private IWXAPI api;
-    private TextView txt_return;
+    private ImageView txt_return;
     private LinearLayout linearLayout_wait_pay;
     private LinearLayout linearLayout_wait_pay02;
     private LinearLayout linearLayout_wait_pay03;
@@ -95,7 +95,7 @@ public class WaitPay2Activity extends BaseActivity {
         payMultipurposeRequest = new PayMultipurposeRequest();
         cancelAppointmentView = new CancelAppointmentView(WaitPay2Activity.this);
         consultMultipurposeRequest = new ConsultMultipurposeRequest();
-        txt_return = (TextView) findViewById(R.id.return_);
+        txt_return = (ImageView) findViewById(R.id.return_);
         linearLayout_wait_pay = (LinearLayout) findViewById(R.id.wait_pay);
         linearLayout_wait_pay02 = (LinearLayout) findViewById(R.id.wait_pay02);
         linearLayout_wait_pay03 = (LinearLayout) findViewById(R.id.wait_pay03);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dorrevio.xwpatient.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -51,7 +52,8 @@ public class AddPictureAdapter3 extends BaseAdapter {
             //添加按钮
             ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.add_19, imageView_image);
         } else if (image.startsWith("http")) {
-            ImageLoader.getInstance().displayImage(image, imageView_image);
+            //存入磁盘缓存：保存时从缓存取文件重新上传
+            ImageLoader.getInstance().displayImage(image, imageView_image, new DisplayImageOptions.Builder().cacheOnDisk(true).build());
         } else {
             //拍照或相册选取的本地路径
             ImageLoader.getInstance().displayImage("file://" + image, imageView_image);

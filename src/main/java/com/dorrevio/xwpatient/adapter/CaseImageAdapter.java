@@ -2,7 +2,6 @@ package com.dorrevio.xwpatient.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dorrevio.xwpatient.R;
-import com.dorrevio.xwpatient.activity.PhotoViewActivity;
+import com.dorrevio.xwpatient.activity.ShowImageActivity;
 import com.dorrevio.xwpatient.json.CaseImageJson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 描    述：病历图片网格适配器，点击图片打开大图浏览
+ * 描    述：病历图片网格适配器，点击图片在 ShowImageActivity 查看大图
  */
 public class CaseImageAdapter extends BaseAdapter {
 
@@ -62,12 +61,8 @@ public class CaseImageAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PhotoViewActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putInt("img_item", position);
-                bundle.putSerializable("img_url", urls);
-                bundle.putBoolean("case", true);
-                intent.putExtras(bundle);
+                Intent intent = new Intent(context, ShowImageActivity.class);
+                intent.putExtra("image", urls.get(position));
                 context.startActivity(intent);
             }
         });

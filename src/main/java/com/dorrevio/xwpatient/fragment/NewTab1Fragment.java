@@ -134,7 +134,7 @@ public class NewTab1Fragment extends BaseFragment implements ClickItem, OnBanner
         handler = new MyHandler();
         recommendDoctorRequest = new RecommendDoctorRequest();
         adapter = new MainPageAdapter(getContext(), this, doctors, urls, this, this);
-        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false, false);
+        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false, true);
         listTab1.setLayoutManager(layoutManager);
         listTab1.setAdapter(adapter);
         findAdvertisingRequest();
