@@ -93,6 +93,7 @@ public class DoctorInfoActivity extends BaseActivity {
         linearLayout_resume.setOnClickListener(onClickListener);
         linearLayout_advisory.setOnClickListener(onClickListener);
         linearLayout_appointment.setOnClickListener(onClickListener);
+        txt_blogs.setOnClickListener(onClickListener);
         listView_item.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         getDoctorInfo();
     }
@@ -171,6 +172,11 @@ public class DoctorInfoActivity extends BaseActivity {
                 type = 0;
                 number = 1;
                 listView_item.setAdapter(new DoctorResumeAdapter(DoctorInfoActivity.this,doctor.getIntroduction()));
+            }else if(txt_blogs == v){
+                type = 1;
+                number = 1;
+                blogListItemJsons = null;
+                personBlogRequest();
             }else if(linearLayout_advisory == v){
                 if (!"-1".equals(Config.userInfo.getUserCode())){
                     Intent intent = new Intent(DoctorInfoActivity.this,InitiateAdvisoryActivity.class);

@@ -59,6 +59,17 @@ public class MyListsTest {
     }
 
     @Test
+    public void aDoctorsOwnBlogsOnHisPage() {
+        android.content.Intent intent = new android.content.Intent().putExtra("doctor",
+                new com.google.gson.Gson().fromJson("{code: 'D001', userCode: 'DU001', introduction: ''}", DoctorListResultJson.class));
+        com.dorrevio.xwpatient.activity.DoctorInfoActivity doctor = Robolectric.buildActivity(com.dorrevio.xwpatient.activity.DoctorInfoActivity.class, intent).setup().get();
+        ListView items = list(doctor.getWindow().getDecorView(), R.id.list_item);
+        doctor.findViewById(R.id.txt_blogs).performClick();
+        Stub.until(() -> items.getAdapter() != null && items.getAdapter().getItem(1) instanceof BlogListItemJson);
+        assertEquals("乳腺自查的正确方法", ((BlogListItemJson) items.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
     public void aUserAddedByPhoneHasMeAsAFan() {
         LoginResultJson me = Stub.login();
         LoginResultJson fan = Stub.login();
