@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,9 +81,11 @@ public class AddScheduleTest {
         Stub.until(form::isFinishing);
         assertEquals(1005, shadowOf(form).getResultCode());
 
+        String day = ((TextView) form.findViewById(R.id.txt_start_time)).getText().toString()
+                .replaceFirst("(\\d+)年(\\d+)月(\\d+)日.*", "$1-$2-$3");
         shadowOf(main).receiveResult(opened, 1005, null);
-        Stub.until(() -> Screens.text(main, "乳腺复查") != null);
-        assertTrue(Screens.text(main, "乳腺复查").isShown());
+        Screens.showDay(main, day, "乳腺复查");
+        assertNotNull(Screens.text(main, "乳腺复查"));
     }
 
     @Test

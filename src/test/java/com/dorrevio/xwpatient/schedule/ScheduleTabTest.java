@@ -46,7 +46,8 @@ public class ScheduleTabTest {
         LoginResultJson user = Stub.login();
         addActivity(user, "复查血常规", "10");
         MainAppActivity main = Screens.scheduleTab();
-        Stub.until(() -> Screens.text(main, "复查血常规") != null);
+        Screens.showDay(main, Screens.tomorrow(), "复查血常规");
+        assertNotNull(Screens.text(main, "复查血常规"));
 
         // 下拉刷新取到新加的活动
         addActivity(user, "取检查报告", "15");
@@ -78,8 +79,7 @@ public class ScheduleTabTest {
         Stub.call("/stub/pay/notify", "payType", "ALIPAY", "out_trade_no", Stub.call("/counsel/getOne", "code", counsel)
                 .getAsJsonObject("result").getAsJsonObject("order").get("code").getAsString());
         MainAppActivity main = Screens.scheduleTab();
-        Stub.until(() -> Screens.text(main, "李华") != null);
-
+        Screens.showDay(main, Screens.tomorrow(), "张明");
         assertNotNull(Screens.text(main, "医生暂未操作该预约！"));
         Screens.tapRow(Screens.text(main, "张明"));
         Stub.until(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -87,6 +87,7 @@ public class ScheduleTabTest {
         assertEquals(WaitPayActivity.class.getName(), appointment.getComponent().getClassName());
         assertEquals(reservation, appointment.getStringExtra("orderCode"));
 
+        Screens.showDay(main, new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()), "李华");
         Screens.tapRow(Screens.text(main, "李华"));
         Intent consultation = shadowOf(main).getNextStartedActivity();
         assertEquals(ConsultViewActivity.class.getName(), consultation.getComponent().getClassName());

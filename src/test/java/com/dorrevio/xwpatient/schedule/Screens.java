@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrevio.xwpatient.R;
+import com.dorrevio.xwpatient.Stub;
 import com.dorrevio.xwpatient.activity.MainAppActivity;
 import com.dorrevio.xwpatient.json.LoginResultJson;
 import com.dorrevio.xwpatient.util.Config;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +51,20 @@ final class Screens {
 
     /** The shown TextView whose text contains the given text, or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+        return find(root, shown -> shown.contains(text));
+    }
+
+    static TextView text(Activity activity, String text) {
+        return text(layout(activity), text);
+    }
+
+    private static TextView find(View root, Predicate<String> match) {
+        if (root instanceof TextView && root.isShown() && match.test(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                TextView found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -63,8 +73,12 @@ final class Screens {
         return null;
     }
 
-    static TextView text(Activity activity, String text) {
-        return text(layout(activity), text);
+    /** Waits for the schedule's day header (yyyy-MM-dd) and opens the day unless the entry shows. */
+    static void showDay(Activity activity, String day, String entry) {
+        Stub.until(() -> find(layout(activity), day::equals) != null);
+        if (text(activity, entry) == null) {
+            tapRow(find(layout(activity), day::equals));
+        }
     }
 
     /** Taps the row holding the view: the nearest view with a click listener. */
