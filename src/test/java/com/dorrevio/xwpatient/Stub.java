@@ -1,5 +1,7 @@
 package com.dorrevio.xwpatient;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dorrevio.xwpatient.json.LoginResultJson;
@@ -79,6 +81,12 @@ public final class Stub {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the activity starts the given screen, and returns that start's intent. */
+    public static Intent started(Activity from, Class<?> screen) {
+        until(() -> screen.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** A phone number no account has yet. */

@@ -2,6 +2,7 @@ package com.dorrevio.xwpatient.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,7 +15,8 @@ import com.dorrevio.xwpatient.base.BaseActivity;
  */
 public class CancelConsultOrderActivity extends BaseActivity {
     private LinearLayout linearLayout_wait_pay, linearLayout_wait_pay02, linearLayout_wait_pay03, linearLayout_wait_doctor;
-    private TextView txt_return, txt_title_, txt_confirm, txt_cancel, txt_text1, txt_text5,
+    private ImageView txt_return;
+    private TextView txt_title_, txt_confirm, txt_cancel, txt_text1, txt_text5,
             txt_text6;
     private RelativeLayout relativeLayout_relative01;
 
@@ -27,7 +29,7 @@ public class CancelConsultOrderActivity extends BaseActivity {
     }
 
     private void initView() {
-        txt_return = (TextView) findViewById(R.id.return_);
+        txt_return = (ImageView) findViewById(R.id.return_);
         txt_title_ = (TextView) findViewById(R.id.title_);
         linearLayout_wait_pay = (LinearLayout) findViewById(R.id.wait_pay);
         linearLayout_wait_pay02 = (LinearLayout) findViewById(R.id.wait_pay02);

@@ -3,6 +3,7 @@ package com.dorrevio.xwpatient.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrevio.xwpatient.R;
@@ -26,7 +27,7 @@ public class ConsultApplyRefundRejectActivity extends BaseActivity {
         initView();
     }
 
-    private TextView                 txt_return;
+    private ImageView                 txt_return;
     private TextView                 txt_cancel;
     private TextView txt_title;
 
@@ -43,7 +44,7 @@ public class ConsultApplyRefundRejectActivity extends BaseActivity {
 
     private void initView(){
 
-        txt_return       = (TextView) findViewById(R.id.return_);
+        txt_return       = (ImageView) findViewById(R.id.return_);
         txt_hint       = (TextView) findViewById(R.id.txt_hint);
         txt_desc       = (TextView) findViewById(R.id.txt_desc);
 

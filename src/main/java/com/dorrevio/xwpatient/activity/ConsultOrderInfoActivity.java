@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrevio.xwpatient.R;
@@ -14,7 +15,7 @@ import com.dorrevio.xwpatient.base.BaseActivity;
  */
 
 public class ConsultOrderInfoActivity extends BaseActivity {
-    private TextView txt_return;//返回
+    private ImageView txt_return;//返回
     private TextView txt_confirm;//确认预约
     private TextView txt_cancel;//取消预约
 
@@ -39,7 +40,7 @@ public class ConsultOrderInfoActivity extends BaseActivity {
     }
 
     private void initView(){
-        txt_return = (TextView) findViewById(R.id.return_);
+        txt_return = (ImageView) findViewById(R.id.return_);
         txt_confirm = (TextView) findViewById(R.id.confirm);
         txt_cancel = (TextView) findViewById(R.id.cancel);
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrevio.xwpatient.R;
@@ -17,7 +18,7 @@ import com.dorrevio.xwpatient.base.BaseActivity;
  */
 
 public class ConsultSucceedActivity extends BaseActivity {
-    private TextView txt_return;//返回
+    private ImageView txt_return;//返回
     private TextView txt_confirm;//继续预约
     private TextView txt_cancel;//删除订单
     private TextView txt_del;//删除订单
@@ -32,7 +33,7 @@ public class ConsultSucceedActivity extends BaseActivity {
     }
 
     private void initView(){
-        txt_return = (TextView) findViewById(R.id.return_);
+        txt_return = (ImageView) findViewById(R.id.return_);
         txt_confirm = (TextView) findViewById(R.id.confirm);
         txt_cancel = (TextView) findViewById(R.id.cancel);
         txt_del = (TextView) findViewById(R.id.del);

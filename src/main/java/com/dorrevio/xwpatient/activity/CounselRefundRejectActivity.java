@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class CounselRefundRejectActivity extends BaseActivity {
 
-    private TextView txt_return;
+    private ImageView txt_return;
     private TextView txt_hint;
     private TextView txt_desc;
     private TextView txt_cancel;
@@ -69,7 +69,7 @@ public class CounselRefundRejectActivity extends BaseActivity {
     private void initView() {
         consultMultipurposeRequest = new ConsultMultipurposeRequest();
         orderMultipurposeRequest = new OrderMultipurposeRequest();
-        txt_return = (TextView) findViewById(R.id.return_);
+        txt_return = (ImageView) findViewById(R.id.return_);
         txt_hint = (TextView) findViewById(R.id.txt_hint);
         txt_desc = (TextView) findViewById(R.id.txt_desc);
         txt_cancel = (TextView) findViewById(R.id.cancel);

@@ -265,6 +265,13 @@ public class AllOrderAdapter extends BaseRecyclerAdapter {
                 holder_11.time.setText(data.getCreateTime());
                 holder_11.post.setText(data.getDoctorInfo().getHonour());
                 holder_11.fee01.setText("￥" + Math.abs(data.getFee()));
+                //申请退款
+                holder_11.Request_refund.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clickItem.SelectItem(v, position);
+                    }
+                });
                 holder_11.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -78,11 +78,11 @@ public class ConsultContentAdapter extends BaseAdapter {
         holder.images.setVisibility(View.GONE);
         List<String> voice = commentJson.getImages();
         final List<String> urls = new ArrayList<String>();
-        // Only the first entry decides the row type. ".mp3" shows the play button, and ".jpg" or
+        // Only the first entry decides the row type. ".mp3" or ".amr" (recorded voice) shows the play button, and ".jpg" or
         // ".png" shows the grid with every entry. Anything else, or an empty list, shows neither.
         if (voice.size() > 0) {
             final String str = voice.get(0);
-            if (str.contains(".mp3")) {
+            if (str.contains(".mp3") || str.contains(".amr")) {
                 // The query string is dropped, so "a.mp3?x=1" becomes "a.mp3". The grid still
                 // receives the full, unstripped list.
                 urls.add(str.split("\\?")[0]);
@@ -90,7 +90,7 @@ public class ConsultContentAdapter extends BaseAdapter {
                 urls.add(str.split("\\?")[0]);
             }
 
-            if (voice.get(0).contains(".mp3")) {
+            if (voice.get(0).contains(".mp3") || voice.get(0).contains(".amr")) {
                 holder.frequency.setVisibility(View.VISIBLE);
             } else if (voice.get(0).contains(".jpg") || voice.get(0).contains(".png")) {
                 holder.images.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class ConsultContentAdapter extends BaseAdapter {
                     if (AudioPlayerUtils.mPlayer.isPlaying()) {
                         AudioPlayerUtils.stop();
                     }
-                    // The button is visible only when the first entry contains ".mp3". That is
+                    // The button is visible only when the first entry contains ".mp3" or ".amr". That is
                     // also the only case in which urls holds its URL.
                     playerUtils.startVoice(v, urls.get(0));
                 } else {

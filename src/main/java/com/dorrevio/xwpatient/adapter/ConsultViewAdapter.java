@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Shows the consultation thread. A row shows text when content is set, or a voice clip or image
- * when the first entry of getImages() is an .mp3, .jpg or .png URL.
+ * when the first entry of getImages() is an .mp3 or .amr (recorded voice), .jpg or .png URL.
  */
 public class ConsultViewAdapter extends BaseRecyclerAdapter {
     private Context context;
@@ -76,7 +76,7 @@ public class ConsultViewAdapter extends BaseRecyclerAdapter {
                 String str = voice.get(0);
                 // File type comes from a substring match, so ".mp3" anywhere in the URL counts,
                 // including the query.
-                if (str.contains(".mp3")) {
+                if (str.contains(".mp3") || str.contains(".amr")) {
                     // The regex needs "?" escaped. For example, "x/a.mp3?t=1" becomes "x/a.mp3".
                     urls.add(str.split("\\?")[0]);
                     viewHolder.frequency_consult.setVisibility(View.VISIBLE);

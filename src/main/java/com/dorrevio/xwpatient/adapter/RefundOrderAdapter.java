@@ -47,8 +47,9 @@ public class RefundOrderAdapter extends BaseRecyclerAdapter {
     private int netWork_status = 1;
 
     /**
-     * Statuses 1 and 4 use the refund layout (type 1), and 2 and 3 use the finished-refund layout
-     * (type 2). Any other status, and an empty list, fall through to type 0, the empty-order view.
+     * Statuses 1 and 4 use the refund layout (type 1), and 2, 3 and 5 (rejected) use the
+     * finished-refund layout (type 2). Any other status, and an empty list, fall through to type 0,
+     * the empty-order view.
      * While netWork_status is -1 this check wins even when orders are present, so each order row
      * shows the unavailable view.
      */
@@ -66,6 +67,7 @@ public class RefundOrderAdapter extends BaseRecyclerAdapter {
                     return 1;
                 case 2:
                 case 3:
+                case 5:
                     return 2;
             }
         } else if (orderJsons.size() == 0) {
@@ -191,9 +193,8 @@ public class RefundOrderAdapter extends BaseRecyclerAdapter {
 
         }
 
-        // Set for every row type, so a tap on the empty or unavailable placeholder also reports
-        // position 0 to clickBack.
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        // 只有订单行可点击：空列表和网络不可用的占位行没有订单
+        if (data != null) viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -38,17 +38,24 @@ public class ConsultReplyView {
         this.context = context;
         playerUtils = new AudioPlayerUtils();
         view = LayoutInflater.from(context).inflate(R.layout.view_consult_reply, null);
+        txt_time = (TextView) view.findViewById(R.id.time_consult);
+        txt_userName = (TextView) view.findViewById(R.id.userName_consult);
+        txt_desc = (TextView) view.findViewById(R.id.desc_consult);
+        imageView_icon = (ImageView) view.findViewById(R.id.icon_consult);
+        image = (ImageView) view.findViewById(R.id.image1_consult);
+        frequencyImageView = (ImageView) view.findViewById(R.id.frequency_consult);
+        noScrollGridView_images = (NoScrollGridView) view.findViewById(R.id.images_consult);
     }
 
     /**
-     * Any attachment URL containing ".mp3" becomes voice_url with its query removed, e.g.
+     * Any attachment URL containing ".mp3" or ".amr" becomes voice_url with its query removed, e.g.
      * "a/b.mp3?t=1" gives "a/b.mp3". If several match, the last one wins.
      */
     public View getView(final CommentJson data) {
         List<String> voice = data.getImages();
         if (voice != null && voice.size() > 0) {
             for (String url : voice) {
-                if (url.contains(".mp3")) {
+                if (url.contains(".mp3") || url.contains(".amr")) {
                     voice_url = url.split("\\?")[0];
                 }
             }
@@ -68,9 +75,9 @@ public class ConsultReplyView {
             image.setImageResource(R.mipmap.round_5);
         }
         if (data.getImages() != null && data.getImages().size() > 0) {
-            // Only the first attachment decides the type. If it is an mp3, the whole list is
+            // Only the first attachment decides the type. If it is an mp3 or amr, the whole list is
             // treated as voice and the picture grid stays hidden.
-            if (data.getImages().get(0).contains(".mp3")) {
+            if (data.getImages().get(0).contains(".mp3") || data.getImages().get(0).contains(".amr")) {
                 frequencyImageView.setVisibility(View.VISIBLE);
             } else {
                 noScrollGridView_images.setVisibility(View.VISIBLE);

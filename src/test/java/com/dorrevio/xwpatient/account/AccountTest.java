@@ -51,10 +51,7 @@ public class AccountTest {
     }
 
     private static Intent next(Activity activity, Class<?> expected) {
-        Intent[] started = new Intent[1];
-        Stub.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        return Stub.started(activity, expected);
     }
 
     private static String dialogText() {

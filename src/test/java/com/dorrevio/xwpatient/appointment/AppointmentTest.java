@@ -112,10 +112,7 @@ public class AppointmentTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Stub.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, Stub.started(from, type)).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -149,8 +146,8 @@ public class AppointmentTest {
     private static AppointmentActivity appointment() {
         DoctorListResultJson doctor = new Gson().fromJson(Stub.call("/doctorAPI/getDoctorInfo", "code", "D001").get("result"), DoctorListResultJson.class);
         DoctorInfoActivity info = Robolectric.buildActivity(DoctorInfoActivity.class, new Intent().putExtra("doctor", doctor)).setup().get();
-        Stub.until(() -> text(info, R.id.title_).length() > 0);
         ListView list = ((PullToRefreshListView) info.findViewById(R.id.list_item)).getRefreshableView();
+        Stub.until(() -> text(info, R.id.title_).length() > 0 && list.getAdapter() != null);
         list.getAdapter().getView(0, null, list).findViewById(R.id.appointment).performClick();
         return next(info, AppointmentActivity.class);
     }

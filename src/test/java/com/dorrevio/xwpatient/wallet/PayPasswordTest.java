@@ -65,10 +65,7 @@ public class PayPasswordTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Stub.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, Stub.started(from, type)).setup().get();
     }
 
     private static PaySettingActivity paySetting() {

@@ -49,6 +49,7 @@ public class StubServer {
         AppointmentRoutes.register(this);
         ConsultRoutes.register(this);
         OrderRoutes.register(this);
+        OrderListRoutes.register(this);
         WalletRoutes.register(this);
         CaseRoutes.register(this);
         DiscoverRoutes.register(this);

@@ -46,12 +46,14 @@ import com.dorrevio.xwpatient.adapter.AllOrderAdapter;
 import com.dorrevio.xwpatient.base.BaseFragment;
 import com.dorrevio.xwpatient.json.AlipayJson;
 import com.dorrevio.xwpatient.json.DoctorListResultJson;
+import com.dorrevio.xwpatient.json.InitiateJson;
 import com.dorrevio.xwpatient.json.JsonBase;
 import com.dorrevio.xwpatient.json.OrderJson;
 import com.dorrevio.xwpatient.json.OrderListJson;
 import com.dorrevio.xwpatient.json.StarOverEntity;
 import com.dorrevio.xwpatient.json.WeiChatJson;
 import com.dorrevio.xwpatient.request.AppointmentMultipurposeRequest;
+import com.dorrevio.xwpatient.request.ConsultMultipurposeRequest;
 import com.dorrevio.xwpatient.request.OrderMultipurposeRequest;
 import com.dorrevio.xwpatient.request.PayMultipurposeRequest;
 import com.dorrevio.xwpatient.util.Config;
@@ -355,9 +357,12 @@ public class AllOrderFragment extends BaseFragment implements ClickItem, ClickBa
      */
     private void gotoPayedView(View view, int position) {
         if (view.getId() == R.id.Request_refund) {
-            Intent intent = new Intent(getContext(), ApplyRefundActivity.class);
-            intent.putExtra("orderCode", orderJsons.get(position).getRelationCode());
-            startActivity(intent);
+            // 退款页读取详情 "data"：先取预约或咨询详情（101 / 0），再打开
+            if ("COUNSEL".equals(orderJsons.get(position).getOrderType())) {
+                new ConsultMultipurposeRequest().counselGetOneRequest(getContext(), orderJsons.get(position).getRelationCode(), handler);
+            } else {
+                new AppointmentMultipurposeRequest().reservationGetOneRequest(getContext(), orderJsons.get(position).getRelationCode(), handler);
+            }
         } else {
             Intent intent = new Intent();
             OrderJson orderJson = orderJsons.get(position);
@@ -622,6 +627,14 @@ public class AllOrderFragment extends BaseFragment implements ClickItem, ClickBa
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                //详情：打开申请退款
+                case 0:
+                case 101: {
+                    Intent intent = new Intent(getContext(), ApplyRefundActivity.class);
+                    intent.putExtra("data", ((InitiateJson) msg.obj).getResult());
+                    startActivity(intent);
+                    break;
+                }
                 //取消订单结果
                 case 100:
                     JsonBase jsonBase1 = (JsonBase) msg.obj;

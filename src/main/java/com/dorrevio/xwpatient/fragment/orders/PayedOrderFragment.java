@@ -22,8 +22,11 @@ import com.dorrevio.xwpatient.activity.AppointmentSucceedActivity;
 import com.dorrevio.xwpatient.activity.ConsultFinishPayActivity;
 import com.dorrevio.xwpatient.adapter.PayedOrderAdapter;
 import com.dorrevio.xwpatient.base.BaseFragment;
+import com.dorrevio.xwpatient.json.InitiateJson;
 import com.dorrevio.xwpatient.json.OrderJson;
 import com.dorrevio.xwpatient.json.OrderListJson;
+import com.dorrevio.xwpatient.request.AppointmentMultipurposeRequest;
+import com.dorrevio.xwpatient.request.ConsultMultipurposeRequest;
 import com.dorrevio.xwpatient.request.OrderMultipurposeRequest;
 import com.dorrevio.xwpatient.view.CancelAppointmentView;
 import com.dorrevio.xwpatient.view.interfaces.ClickItem;
@@ -177,9 +180,12 @@ public class PayedOrderFragment extends BaseFragment implements ClickItem {
         // The refund button opens ApplyRefundActivity for every order type. Any other click is
         // routed by order type.
         if (view.getId() == R.id.Request_refund) {
-            Intent intent = new Intent(getContext(), ApplyRefundActivity.class);
-            intent.putExtra("orderCode", orderJsons.get(index).getRelationCode());
-            startActivity(intent);
+            // 退款页读取详情 "data"：先取预约或咨询详情（101 / 0），再打开
+            if ("COUNSEL".equals(orderJsons.get(index).getOrderType())) {
+                new ConsultMultipurposeRequest().counselGetOneRequest(getContext(), orderJsons.get(index).getRelationCode(), handler);
+            } else {
+                new AppointmentMultipurposeRequest().reservationGetOneRequest(getContext(), orderJsons.get(index).getRelationCode(), handler);
+            }
         } else {
             Intent intent = new Intent();
             OrderJson orderJson = orderJsons.get(index);
@@ -205,14 +211,21 @@ public class PayedOrderFragment extends BaseFragment implements ClickItem {
     }
 
     /**
-     * Handles only 104, which carries an OrderListJson. Any status other than 1 leaves the list
-     * unchanged.
+     * Handles 104, which carries an OrderListJson (any status other than 1 leaves the list
+     * unchanged), and the details 101 / 0 asked for by the refund button.
      */
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 0:
+                case 101: {//详情：打开申请退款
+                    Intent intent = new Intent(getContext(), ApplyRefundActivity.class);
+                    intent.putExtra("data", ((InitiateJson) msg.obj).getResult());
+                    startActivity(intent);
+                    break;
+                }
                 case 104: {
                     OrderListJson orderResult = (OrderListJson) msg.obj;
                     // On status 1 the list ends up equal to the response content. Unlike the
