@@ -1,8 +1,12 @@
 package com.dorrevio.xwpatient;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dorrevio.xwpatient.json.LoginResultJson;
 import com.dorrevio.xwpatient.util.Config;
@@ -11,6 +15,9 @@ import com.dorrevio.xwpatient.util.RestClientUtil;
 import com.dorrevio.xwpatient.util.SharePreUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -21,6 +28,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -87,6 +95,21 @@ public final class Stub {
     public static Intent started(Activity from, Class<?> screen) {
         until(() -> screen.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** A view of the latest popup window. */
+    public static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Waits for the code's hint dialog, checks its message and presses its button. */
+    public static void hint(String message) {
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> true);
     }
 
     /** A phone number no account has yet. */

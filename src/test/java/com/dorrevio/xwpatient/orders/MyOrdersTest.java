@@ -1,8 +1,5 @@
 package com.dorrevio.xwpatient.orders;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -10,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -48,13 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.dorrevio.xwpatient.Stub.hint;
+import static com.dorrevio.xwpatient.Stub.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -173,19 +170,7 @@ public class MyOrdersTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static View popup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup.getContentView().findViewById(id);
-    }
 
-    /** Waits for an alert with the message and presses its positive button. */
-    private static void alert(String message) {
-        Stub.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
 
     private static void toast(String text) {
         Stub.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -268,8 +253,8 @@ public class MyOrdersTest {
         counsel(EVALUATED);
         MyOrderActivity orders = orders(R.id.all_order);
         row(rows(orders, CANCELLED, 1), 0).findViewById(R.id.del).performClick();
-        alert("确定删除该订单？");
-        alert("删除成功");
+        hint("确定删除该订单？");
+        hint("删除成功");
         rows(orders, CANCELLED, 0);
         assertEquals(-1, Stub.call("/reservation/getOne", "code", cancelled).get("status").getAsInt());
 
@@ -308,7 +293,7 @@ public class MyOrdersTest {
         Stub.call("/reservation/add", "userCode", user, "doctorCode", "D001", "content", "头痛");
         MyOrderActivity orders = orders(R.id.order_wait);
         row(rows(orders, UNPAID, 1), 0).findViewById(R.id.goto_pay).performClick();
-        alert("医生还未确认，不能支付订单，请耐心等待...");
+        hint("医生还未确认，不能支付订单，请耐心等待...");
         assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
@@ -362,7 +347,7 @@ public class MyOrdersTest {
         popup(R.id.confirm).performClick();
         Stub.until(() -> true);
         refund.findViewById(R.id.confirm).performClick();
-        alert("退款申请已提交，请等待审核");
+        hint("退款申请已提交，请等待审核");
         JsonObject order = order(first);
         assertEquals("RESERVATION_REFUND", order.get("orderType").getAsString());
         assertEquals(1, order.get("status").getAsInt());
