@@ -13,7 +13,7 @@ import com.dorrevio.xwpatient.R;
 import java.util.List;
 
 /**
- * 描    述：病历下拉选择适配器（类型、阶段、状态），标出选中项
+ * 描    述：文字单选列表适配器（病历类型、阶段、状态，提醒时间，重复方式），标出选中项
  */
 public class CasePopAdapter extends BaseAdapter {
 
