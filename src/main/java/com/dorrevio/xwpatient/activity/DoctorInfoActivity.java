@@ -82,6 +82,7 @@ public class DoctorInfoActivity extends BaseActivity {
         txt_is_in = (TextView) listHeader.findViewById(R.id.is_in);
         txt_resume = (TextView) listHeader.findViewById(R.id.txt_resume);
         txt_blogs = (TextView) listHeader.findViewById(R.id.txt_blogs);
+        txt_repositorys = (TextView) listHeader.findViewById(R.id.txt_repositorys);
         txt_title = (TextView)findViewById(R.id.title_);
         imageView_resume = (ImageView) listHeader.findViewById(R.id.image_resume);
         imageView_return = (ImageView) findViewById(R.id.return_);
@@ -94,6 +95,7 @@ public class DoctorInfoActivity extends BaseActivity {
         linearLayout_advisory.setOnClickListener(onClickListener);
         linearLayout_appointment.setOnClickListener(onClickListener);
         txt_blogs.setOnClickListener(onClickListener);
+        txt_repositorys.setOnClickListener(onClickListener);
         listView_item.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         getDoctorInfo();
     }
@@ -177,6 +179,11 @@ public class DoctorInfoActivity extends BaseActivity {
                 number = 1;
                 blogListItemJsons = null;
                 personBlogRequest();
+            }else if(txt_repositorys == v){
+                type = 2;
+                number = 1;
+                knowledgJsons = null;
+                personKnowledgRequest();
             }else if(linearLayout_advisory == v){
                 if (!"-1".equals(Config.userInfo.getUserCode())){
                     Intent intent = new Intent(DoctorInfoActivity.this,InitiateAdvisoryActivity.class);

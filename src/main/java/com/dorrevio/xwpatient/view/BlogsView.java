@@ -20,6 +20,7 @@ import com.dorrevio.xwpatient.adapter.BlogsNewAndHitAdapter;
 import com.dorrevio.xwpatient.adapter.BlogsSpecialAdapter;
 import com.dorrevio.xwpatient.json.BlogListItemJson;
 import com.dorrevio.xwpatient.json.BlogListJson;
+import com.dorrevio.xwpatient.json.SpecialColumnJson;
 import com.dorrevio.xwpatient.util.Config;
 import com.dorrevio.xwpatient.util.RestClientUtil;
 import com.dorrevio.xwpatient.util.T;
@@ -271,7 +272,10 @@ public class BlogsView {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String result = new String(bytes);
                 dialog.dismiss();
-                Log.e("this", "--------------博客专栏列表："+result);
+                SpecialColumnJson specialColumnJson = gson.fromJson(result, SpecialColumnJson.class);
+                if (specialColumnJson.getStatus() == 1){
+                    listView_blogs.setAdapter(new BlogsSpecialAdapter(context, specialColumnJson.getResult().getContent()));
+                }
             }
 
             @Override

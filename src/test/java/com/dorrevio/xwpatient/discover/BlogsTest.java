@@ -119,9 +119,10 @@ public class BlogsTest {
         Stub.until(() -> blogs.getAdapter().getCount() == 5 && "B004".equals(item(blogs, 0).getBlogCode()));
         assertEquals(3, item(blogs, 0).getCount());
 
+        // 专栏：列出服务器答复的专栏名称
         tab.findViewById(R.id.special).performClick();
-        Stub.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(blogs.getAdapter() instanceof BlogsSpecialAdapter);
+        Stub.until(() -> blogs.getAdapter() instanceof BlogsSpecialAdapter && blogs.getAdapter().getCount() == 3);
+        assertEquals("乳腺健康", ((TextView) blogs.getAdapter().getView(0, null, blogs).findViewById(R.id.text)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorrevio.xwpatient.discover;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.Stub;
 import com.dorrevio.xwpatient.activity.AddFriendActivity;
+import com.dorrevio.xwpatient.activity.DoctorInfoActivity;
 import com.dorrevio.xwpatient.activity.MyAttentionUserActivity;
 import com.dorrevio.xwpatient.activity.MyCollectActivity;
 import com.dorrevio.xwpatient.activity.MyFansUserActivity;
@@ -20,6 +22,7 @@ import com.dorrevio.xwpatient.json.DoctorListResultJson;
 import com.dorrevio.xwpatient.json.KnowledgJson;
 import com.dorrevio.xwpatient.json.LoginResultJson;
 import com.dorrevio.xwpatient.util.Config;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,15 +61,28 @@ public class MyListsTest {
         Stub.until(() -> "乳腺结节的分级".equals(((TextView) desc.findViewById(R.id.theme)).getText().toString()));
     }
 
+    /** The page of doctor D001, whose user DU001 wrote blog B001 and article K001. */
+    private static DoctorInfoActivity doctorPage() {
+        Intent intent = new Intent().putExtra("doctor", new Gson().fromJson("{code: 'D001', userCode: 'DU001', introduction: ''}", DoctorListResultJson.class));
+        return Robolectric.buildActivity(DoctorInfoActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aDoctorsOwnBlogsOnHisPage() {
-        android.content.Intent intent = new android.content.Intent().putExtra("doctor",
-                new com.google.gson.Gson().fromJson("{code: 'D001', userCode: 'DU001', introduction: ''}", DoctorListResultJson.class));
-        com.dorrevio.xwpatient.activity.DoctorInfoActivity doctor = Robolectric.buildActivity(com.dorrevio.xwpatient.activity.DoctorInfoActivity.class, intent).setup().get();
+        DoctorInfoActivity doctor = doctorPage();
         ListView items = list(doctor.getWindow().getDecorView(), R.id.list_item);
         doctor.findViewById(R.id.txt_blogs).performClick();
         Stub.until(() -> items.getAdapter() != null && items.getAdapter().getItem(1) instanceof BlogListItemJson);
         assertEquals("乳腺自查的正确方法", ((BlogListItemJson) items.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
+    public void aDoctorsArticlesOnHisPage() {
+        DoctorInfoActivity doctor = doctorPage();
+        ListView items = list(doctor.getWindow().getDecorView(), R.id.list_item);
+        doctor.findViewById(R.id.txt_repositorys).performClick();
+        Stub.until(() -> items.getAdapter() != null && items.getAdapter().getItem(1) instanceof KnowledgJson);
+        assertEquals("乳腺结节的分级", ((KnowledgJson) items.getAdapter().getItem(1)).getTitle());
     }
 
     @Test
