@@ -40,7 +40,7 @@ public class AddScheduleActivity extends BaseActivity {
     private EditText editText_title, editText_details, editText_address, editText_remind_content;
     private PopDateView popDateView;
     private ScheduleMultipurposeRequest scheduleMultipurposeRequest;
-    private TextView txt_start_time, txt_end_time, RemindTime_text, add_remind_txt_remind;
+    private TextView txt_start_time, txt_end_time, RemindTime_text, add_remind_txt_remind, add_remind_RemindTime_text, add_remind_txt_repetition;
     /**
      * Picks the form the confirm button submits: 0 sends the activity form, 1 sends the reminder
      * form.
@@ -117,6 +117,8 @@ public class AddScheduleActivity extends BaseActivity {
         relativeLayout_remind_time = (RelativeLayout) remindView.findViewById(R.id.remind_time);
         editText_remind_content = (EditText) remindView.findViewById(R.id.remind_content);
         add_remind_txt_remind = (TextView) remindView.findViewById(R.id.txt_remind);
+        add_remind_RemindTime_text = (TextView) remindView.findViewById(R.id.remindTime_text);
+        add_remind_txt_repetition = (TextView) remindView.findViewById(R.id.txt_repetition);
         relativeLayout_remind = (RelativeLayout) remindView.findViewById(R.id.remind);
         relativeLayout_repetition = (RelativeLayout) remindView.findViewById(R.id.repetition);
         relativeLayout_remind_time.setOnClickListener(onClickListener);
@@ -317,12 +319,15 @@ public class AddScheduleActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result 3001 is used, and its text always goes into the activity form's remind
-        // label, whichever sub-screen returned it.
+        // 3001 comes from RemindActivity and its text goes to the form that asked; 3002 comes
+        // from RepetitionActivity with the chosen row.
         if (requestCode == 3000 && resultCode == 3001) {
             String text = data.getStringExtra("RemindTime");
-            RemindTime_text.setText(text);
+            (selectAdd == 0 ? RemindTime_text : add_remind_RemindTime_text).setText(text);
             remindTime = data.getLongExtra("remindTime", 0);
+        } else if (requestCode == 3000 && resultCode == 3002) {
+            remindType = data.getIntExtra("repetition", remindType);
+            add_remind_txt_repetition.setText(data.getStringExtra("repetitionText"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dorrevio.xwpatient.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -80,9 +81,10 @@ public class RepetitionActivity extends BaseActivity {
             if (txt_return == v) {
                 finish();
             } else if (txt_confirm == v) {
-                // Only result code 3002 is returned. No data Intent carries selectPosition or the
-                // custom text back.
-                setResult(3002);
+                // Result 3002 carries the chosen preset row's position and text; the custom text
+                // is not returned.
+                setResult(3002, new Intent().putExtra("repetition", selectPosition)
+                        .putExtra("repetitionText", (String) listView_repetition.getAdapter().getItem(selectPosition)));
                 finish();
             } else if (txt_cancel == v) {
                 popupWindow.dismiss();

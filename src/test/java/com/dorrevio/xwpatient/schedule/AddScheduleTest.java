@@ -110,7 +110,7 @@ public class AddScheduleTest {
     }
 
     @Test
-    public void aMedicationReminderIsSavedWithItsTimeOffsetAndRepetitionOpens() {
+    public void aMedicationReminderIsSavedWithItsTimeOffsetAndRepetition() {
         LoginResultJson user = Stub.login();
         AddScheduleActivity form = openForm(Screens.scheduleTab());
         form.findViewById(R.id.remind_button).performClick();
@@ -120,8 +120,15 @@ public class AddScheduleTest {
 
         Screens.pickTomorrow(form.findViewById(R.id.remind_time), 8, 0);
         pickRemind(form, R.id.remind, "30分钟前");
+        assertEquals("30分钟前", ((TextView) form.findViewById(R.id.remindTime_text)).getText().toString());
         form.findViewById(R.id.repetition).performClick();
-        assertEquals(RepetitionActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        RepetitionActivity repetition = Robolectric.buildActivity(RepetitionActivity.class, intent).setup().get();
+        Screens.layout(repetition);
+        shadowOf((ListView) repetition.findViewById(R.id.repetition)).performItemClick(1);
+        repetition.findViewById(R.id.confirm).performClick();
+        shadowOf(form).receiveResult(intent, shadowOf(repetition).getResultCode(), shadowOf(repetition).getResultIntent());
+        assertEquals("每天", ((TextView) form.findViewById(R.id.txt_repetition)).getText().toString());
 
         form.findViewById(R.id.confirm).performClick();
         Stub.until(form::isFinishing);
@@ -131,6 +138,7 @@ public class AddScheduleTest {
         assertEquals("阿司匹林 一片", reminder.get("content").getAsString());
         assertEquals(30 * 60 * 1000L, reminder.get("remindTime").getAsLong());
         assertTrue(reminder.get("remind").getAsString().endsWith(" 08:00:00"));
+        assertEquals(1, reminder.get("remindType").getAsInt());
     }
 
     @Test
