@@ -53,9 +53,9 @@ public class AutonymAttestationActivity extends BaseActivity {
                 AlertDialog.Builder builder=new AlertDialog.Builder(AutonymAttestationActivity.this,
                         android.R.style.Theme_Holo_Light_Dialog);
                 builder.setTitle("请选择");
-                // The dialog callback acts by index, so reordering or inserting entries
-                // changes which choice opens which screen.
-                final String[] select={"输入身份证号认证", "上传身份证照片认证"};
+                // The dialog callback acts only on index 0, so reordering or inserting entries
+                // changes which choice opens the ID-number screen.
+                final String[] select={"输入身份证号认证"};
                 builder.setItems(select, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -64,9 +64,6 @@ public class AutonymAttestationActivity extends BaseActivity {
                             startActivity(intent);
                             // Finishing here removes this screen from the back stack, so backing
                             // out of the ID-number screen does not return to it.
-                            finish();
-                        }else if(which==1){
-                            startActivity(new Intent(AutonymAttestationActivity.this,IdentityCardImageVerifyActivity.class));
                             finish();
                         }
                     }

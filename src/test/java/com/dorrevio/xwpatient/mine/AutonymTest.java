@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.Stub;
 import com.dorrevio.xwpatient.activity.AutonymAttestationActivity;
 import com.dorrevio.xwpatient.activity.FinishReviewActivity;
-import com.dorrevio.xwpatient.activity.IdentityCardImageVerifyActivity;
 import com.dorrevio.xwpatient.activity.IdentityCardNumberVerifyActivity;
 import com.dorrevio.xwpatient.activity.MainAppActivity;
 import com.dorrevio.xwpatient.activity.NothingUnderReviewActivity;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,20 +100,10 @@ public class AutonymTest {
     }
 
     @Test
-    public void aWrongNumberShowsTheServersMessageAndThePictureScreenTakesPhotos() throws Exception {
+    public void aWrongNumberShowsTheServersMessage() {
         Stub.login();
         Activity form = submit(new Intent(), "张三", "12345");
         Stub.until(() -> "请输入正确的姓名和身份证号".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(form).getNextStartedActivity() == null);
-
-        Activity autonym = Robolectric.buildActivity(AutonymAttestationActivity.class).setup().get();
-        Activity pictures = Robolectric.buildActivity(IdentityCardImageVerifyActivity.class, choose(autonym, 1, IdentityCardImageVerifyActivity.class)).setup().get();
-        ProfileTest.forgetFileRoots();
-        pictures.findViewById(R.id.front).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ProfileTest.photo(pictures);
-        assertTrue(((ImageView) pictures.findViewById(R.id.front)).getDrawable() != null);
-        pictures.findViewById(R.id.confirm).performClick();
-        next(pictures, FinishReviewActivity.class);
     }
 }
