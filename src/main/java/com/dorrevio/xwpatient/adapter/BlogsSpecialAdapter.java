@@ -1,10 +1,8 @@
 package com.dorrevio.xwpatient.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorrevio.xwpatient.R;
@@ -13,11 +11,10 @@ import com.dorrevio.xwpatient.json.SpecialColumnJson;
 import java.util.List;
 
 /**
- * 描    述：博客专栏列表，显示各专栏的名称；没有专栏时只显示空提示行
+ * 描    述：博客专栏列表，显示各专栏的名称；没有专栏时只显示空提示行。专栏没有详情页，各行均不可点击
  */
-public class BlogsSpecialAdapter extends BaseAdapter {
+public class BlogsSpecialAdapter extends CaseNullDataAdapter {
 
-    private Context context;
     private List<SpecialColumnJson.ContentBean> columns;
 
     public BlogsSpecialAdapter(Context context) {
@@ -25,7 +22,7 @@ public class BlogsSpecialAdapter extends BaseAdapter {
     }
 
     public BlogsSpecialAdapter(Context context, List<SpecialColumnJson.ContentBean> columns) {
-        this.context = context;
+        super(context, "暂无专栏");
         this.columns = columns;
     }
 
@@ -44,23 +41,11 @@ public class BlogsSpecialAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        //专栏没有详情页，各行均不可点击
-        return false;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_null_data, parent, false);
+        convertView = super.getView(position, convertView, parent);
+        if (!noColumns()) {
+            ((TextView) convertView.findViewById(R.id.text)).setText(columns.get(position).getName());
         }
-        TextView txt_text = (TextView) convertView.findViewById(R.id.text);
-        txt_text.setText(noColumns() ? "暂无专栏" : columns.get(position).getName());
         return convertView;
     }
 }

@@ -10,14 +10,20 @@ import android.widget.TextView;
 import com.dorrevio.xwpatient.R;
 
 /**
- * 描    述：病历列表为空时的提示行
+ * 描    述：病历列表为空时的提示行；其他只有一行空提示的列表继承它，换上各自的提示文字
  */
 public class CaseNullDataAdapter extends BaseAdapter {
 
     private Context context;
+    private String text;
 
     public CaseNullDataAdapter(Context context) {
+        this(context, "暂无病历");
+    }
+
+    protected CaseNullDataAdapter(Context context, String text) {
         this.context = context;
+        this.text = text;
     }
 
     @Override
@@ -47,7 +53,7 @@ public class CaseNullDataAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_null_data, parent, false);
         }
         TextView txt_text = (TextView) convertView.findViewById(R.id.text);
-        txt_text.setText("暂无病历");
+        txt_text.setText(text);
         return convertView;
     }
 }

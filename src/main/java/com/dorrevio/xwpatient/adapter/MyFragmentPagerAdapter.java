@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * 描    述：我的订单翻页适配器。页面先由 MyOrderActivity 通过静态 addFragment 按标签顺序加入，
- * 创建适配器时取走并清空静态列表，再次打开界面时不会重复添加页面
+ * 创建适配器时取走并清空静态列表，再次打开界面时不会重复添加页面。钱包收支的 IncomePagerAdapter 继承它，只换标签
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -19,13 +19,19 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private static List<Fragment> addedFragments = new ArrayList<>();
 
     private List<Fragment> fragments;
+    private String[] titles;
 
     public static void addFragment(Fragment fragment) {
         addedFragments.add(fragment);
     }
 
     public MyFragmentPagerAdapter(FragmentManager fm) {
+        this(fm, TITLES);
+    }
+
+    protected MyFragmentPagerAdapter(FragmentManager fm, String[] titles) {
         super(fm);
+        this.titles = titles;
         fragments = new ArrayList<>(addedFragments);
         addedFragments.clear();
     }
@@ -42,6 +48,6 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return TITLES[position];
+        return titles[position];
     }
 }

@@ -1,78 +1,34 @@
 package com.dorrevio.xwpatient.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.json.RepositoryClasslyResultJson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 描    述：知识库全部分类弹窗适配器，标出当前分类
+ * 描    述：知识库全部分类弹窗适配器，列出分类名称，标出当前分类
  */
-public class RepositoryClassifyListAdapter extends BaseAdapter {
+public class RepositoryClassifyListAdapter extends CasePopAdapter {
 
-    private Context context;
     private List<RepositoryClasslyResultJson> classlys;
-    private int select;//选中项
 
     public RepositoryClassifyListAdapter(Context context, List<RepositoryClasslyResultJson> classlys, int select) {
-        this.context = context;
+        super(context, typeNames(classlys), select);
         this.classlys = classlys;
-        this.select = select;
     }
 
-    @Override
-    public int getCount() {
-        return classlys.size();
+    private static List<String> typeNames(List<RepositoryClasslyResultJson> classlys) {
+        List<String> names = new ArrayList<>();
+        for (RepositoryClasslyResultJson classly : classlys) {
+            names.add(classly.getTypeName());
+        }
+        return names;
     }
 
     @Override
     public Object getItem(int position) {
         return classlys.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_select_item, parent, false);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.txt_item.setText(classlys.get(position).getTypeName());
-
-        //选中项显示勾选图标
-        if (position == select) {
-            holder.imageView_image.setVisibility(View.VISIBLE);
-            holder.txt_item.setTextColor(context.getResources().getColor(R.color.color_blue01));
-        } else {
-            holder.imageView_image.setVisibility(View.INVISIBLE);
-            holder.txt_item.setTextColor(context.getResources().getColor(R.color.color_gray04));
-        }
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView txt_item;
-        ImageView imageView_image;
-
-        public ViewHolder(View view) {
-            txt_item = (TextView) view.findViewById(R.id.item);
-            imageView_image = (ImageView) view.findViewById(R.id.image);
-        }
     }
 }
