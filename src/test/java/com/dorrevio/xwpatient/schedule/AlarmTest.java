@@ -46,10 +46,6 @@ public class AlarmTest {
         Screens.logOut();
     }
 
-    private static String started(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void mineRowSetsADailyAlarmThatRingsAndIsSetAgainAfterAReboot() {
         Stub.login();
@@ -115,7 +111,7 @@ public class AlarmTest {
     public void medicationAndPharmacyRemindScreensWorkWhenStarted() {
         MedicationRemindActivity medication = Robolectric.buildActivity(MedicationRemindActivity.class).setup().get();
         medication.findViewById(R.id.add_time).performClick();
-        assertEquals(AlarmMeActivity.class.getName(), started(medication));
+        Stub.started(medication, AlarmMeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         medication.findViewById(R.id.return_).performClick();
         assertTrue(medication.isFinishing());
@@ -124,9 +120,9 @@ public class AlarmTest {
         Screens.pickTomorrow(pharmacy.findViewById(R.id.start_time), 7, 45);
         assertTrue(((TextView) pharmacy.findViewById(R.id.txt_start_time)).getText().toString().endsWith(" 07时45分"));
         pharmacy.findViewById(R.id.remind).performClick();
-        assertEquals(RemindActivity.class.getName(), started(pharmacy));
+        Stub.started(pharmacy, RemindActivity.class);
         pharmacy.findViewById(R.id.repetition).performClick();
-        assertEquals(RepetitionActivity.class.getName(), started(pharmacy));
+        Stub.started(pharmacy, RepetitionActivity.class);
         pharmacy.findViewById(R.id.confirm).performClick();
         assertTrue(pharmacy.isFinishing());
     }

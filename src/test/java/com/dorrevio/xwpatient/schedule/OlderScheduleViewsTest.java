@@ -39,10 +39,6 @@ public class OlderScheduleViewsTest {
         Screens.logOut();
     }
 
-    private static String started(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void tab2FragmentDrawsTheListOrTheCalendarByTheChosenMode() {
         LoginResultJson user = Stub.login();
@@ -55,7 +51,7 @@ public class OlderScheduleViewsTest {
         Stub.until(() -> Screens.text(host, "康复训练") != null);
 
         host.findViewById(R.id.filtr).performClick();
-        assertEquals(ScheduleFilterActivity.class.getName(), started(host));
+        Stub.started(host, ScheduleFilterActivity.class);
         host.findViewById(R.id.show_schedule).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         ShowScheduleModeActivity mode = Robolectric.buildActivity(ShowScheduleModeActivity.class, intent).setup().get();
@@ -72,7 +68,7 @@ public class OlderScheduleViewsTest {
 
         View header = new Schedule00View(host).getView();
         header.findViewById(R.id.add).performClick();
-        assertEquals(AddScheduleActivity.class.getName(), started(host));
+        Stub.started(host, AddScheduleActivity.class);
     }
 
     @Test
@@ -84,9 +80,9 @@ public class OlderScheduleViewsTest {
         filter.findViewById(R.id.reset).performClick();
         assertEquals("true", consult.getTag());
         filter.findViewById(R.id.rel_obj).performClick();
-        assertEquals(RelationObjectActivity.class.getName(), started(filter));
+        Stub.started(filter, RelationObjectActivity.class);
         filter.findViewById(R.id.screen_time).performClick();
-        assertEquals(ScreenTimeActivity.class.getName(), started(filter));
+        Stub.started(filter, ScreenTimeActivity.class);
         filter.findViewById(R.id.confirm).performClick();
         assertEquals(1004, shadowOf(filter).getResultCode());
 
