@@ -27,6 +27,7 @@ import com.dorrevio.xwpatient.util.T;
 import com.dorrevio.xwpatient.util.Util;
 import com.dorrevio.xwpatient.view.AddBlogsImageView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -164,7 +165,16 @@ public class AddBlogsActivity extends BaseActivity {
             //获取上传图片返回的blogCode,供后续上传和发布使用
             else if (msg.what == 1) {
                 String result = (String) msg.obj;
-                AddBlogImageJson addBlogImageJson = gson.fromJson(result, AddBlogImageJson.class);
+                AddBlogImageJson addBlogImageJson;
+                try {
+                    addBlogImageJson = gson.fromJson(result, AddBlogImageJson.class);
+                } catch (JsonParseException e) {
+                    addBlogImageJson = null;
+                }
+                if (addBlogImageJson == null || addBlogImageJson.getResult() == null) {
+                    T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
+                    return;
+                }
                 // Uploads started before this reply arrives still carry the earlier blogCode,
                 // which is "-1" for the first one.
                 blogCode = addBlogImageJson.getResult().getBlogCode();
