@@ -95,7 +95,7 @@ public class AddCaseActivity  extends BaseActivity {
 
     /**
      * Set true by a failed request (what == 10) and false once case types arrive (what == 0).
-     * While true, every click except return shows the network dialog.
+     * While true, every click except return shows the network dialog and asks for the types again.
      */
     private boolean Network_unavailable;//网络是否可用
 
@@ -123,8 +123,8 @@ public class AddCaseActivity  extends BaseActivity {
     private void initView(){
 
         // This is a shared static counter of how many more photos may be picked. It is reset on
-        // every creation so a previous screen's count does not carry over. Picks from the built-in
-        // picker decrement it and deletions increment it.
+        // every creation so a previous screen's count does not carry over. Every added photo
+        // decrements it and every deletion increments it.
         Config.SELECT_IMGS_NUM = 5;//设置最多选择5张图片
 
         photoSelectView = new PhotoSelectView(AddCaseActivity.this,true);
@@ -201,6 +201,7 @@ public class AddCaseActivity  extends BaseActivity {
                 finish();
             }else if (Network_unavailable){
                 showNetDialog();
+                caseRequest.finCaseTypeALLRequest(handler);
             }else if (relativeLayout_case_classly == v){
                 openPopupCaseClasslyWindow(relativeLayout_case_classly);
             }else if (txt_stage == v){
@@ -296,6 +297,7 @@ public class AddCaseActivity  extends BaseActivity {
                     // The bitmap and the file are appended in the same order, which keeps the
                     // index offset used by deletion.
                     bitmaps.add(bitmap);
+                    Config.SELECT_IMGS_NUM--;
                     //2、压缩图片
                     long time = System.currentTimeMillis();
 
@@ -317,6 +319,7 @@ public class AddCaseActivity  extends BaseActivity {
                     String imagePath = MiPictureHelper.getPath(AddCaseActivity.this, selectedImage);
                     Bitmap bitmap = BitmapUtils.decodeUriBitmap(AddCaseActivity.this,imagePath);
                     bitmaps.add(bitmap);
+                    Config.SELECT_IMGS_NUM--;
 
                     long time = System.currentTimeMillis();
 
@@ -359,6 +362,11 @@ public class AddCaseActivity  extends BaseActivity {
      * @param v
      */
     public void openPopupCaseClasslyWindow(View v) {
+
+        if (caseTypeResultJsons == null){
+            caseRequest.finCaseTypeALLRequest(handler);
+            return;
+        }
 
         // One popupWindow field serves all three lists. While any of them is showing, a further
         // open request is ignored.

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.dorrevio.xwpatient.activity.ShowImageActivity;
 import com.dorrevio.xwpatient.activity.UpdateCaseDescActivity;
 import com.dorrevio.xwpatient.adapter.CaseNullDataAdapter;
 import com.dorrevio.xwpatient.json.CaseResultJson;
+import com.dorrevio.xwpatient.util.PhotoUtil;
 import com.dorrevio.xwpatient.util.RestClientUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -119,16 +122,30 @@ public class CaseTest {
         Stub.until(() -> true);
     }
 
-    /** Opens the type list once the screen has the types (before, the tap fails on the missing list). */
+    /** Opens the type list once the screen has the types (before, a tap only asks for them again). */
     private static void openTypes(Activity activity) {
         Stub.until(() -> {
-            try {
-                activity.findViewById(R.id.case_classly).performClick();
-                return true;
-            } catch (NullPointerException notYet) {
-                return false;
-            }
+            activity.findViewById(R.id.case_classly).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
         });
+    }
+
+    /**
+     * Takes a photo from the grid's add tile; the camera writes it to PhotoUtil.imagePath.
+     * FileProvider keeps the roots of an earlier test in a static cache: they are forgotten first.
+     */
+    private static void camera(AddCaseActivity add) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ((GridView) add.findViewById(R.id.add_image)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(PhotoUtil.imagePath)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** Opens the picker from the grid's add tile and answers it with the pictures. */
@@ -218,6 +235,15 @@ public class CaseTest {
         choose(add, picture("4"), picture("5"));
         ((GridView) add.findViewById(R.id.add_image)).performItemClick(null, 0, 0);
         assertEquals("最多选择5张", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraPhotosCountTowardsTheFive() throws Exception {
+        AddCaseActivity add = openAdd();
+        camera(add);
+        camera(add);
+        choose(add, picture("1"), picture("2"), picture("3"), picture("4"), picture("5"));
+        assertEquals(6, ((GridView) add.findViewById(R.id.add_image)).getAdapter().getCount());// the add tile + five
     }
 
     @Test
