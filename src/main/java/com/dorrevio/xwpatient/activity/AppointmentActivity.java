@@ -232,7 +232,17 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        handler.obtainMessage(0, gson.fromJson(data, AppointmentJson.class)).sendToTarget();
+                        AppointmentJson appointmentJson = null;
+                        try {
+                            appointmentJson = gson.fromJson(data, AppointmentJson.class);
+                        } catch (Exception e) {
+                            appointmentJson = null;
+                        }
+                        if (appointmentJson == null) {
+                            T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
+                            return;
+                        }
+                        handler.obtainMessage(0, appointmentJson).sendToTarget();
                     }
                 });
             }
@@ -252,6 +262,7 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
                     // The bitmap and the compressed file are appended together, which keeps the
                     // index offset between the two lists.
                     bitmaps.add(bitmap);
+                    Config.SELECT_IMGS_NUM--;
                     long time = System.currentTimeMillis();
                     String newFileName = PhotoUtil.getNewPhotoFileName(time);
                     String compressPath = PictureUtil.compressImage(imagePath, newFileName, 20);
@@ -269,6 +280,7 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
                     String imagePath = MiPictureHelper.getPath(this, uri);
                     final Bitmap bitmap = BitmapUtils.decodeUriBitmap(this, imagePath);
                     bitmaps.add(bitmap);
+                    Config.SELECT_IMGS_NUM--;
                     long time = System.currentTimeMillis();
                     String newFileName = PhotoUtil.getNewPhotoFileName(time);
                     String compressPath = PictureUtil.compressImage(imagePath, newFileName, 20);
@@ -280,13 +292,14 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
             case 999:
                 if (resultCode == Activity.RESULT_OK) {
                     mSelected = PicturePickerUtils.obtainResult(data);
+                    int index = 0;
                     for (Uri u : mSelected) {
                         final Bitmap bitmap = BitmapUtils.decodeUri2Bitmap(this, u);
                         bitmaps.add(bitmap);
-                        // Adds 1 to 100 ms so that images picked in one batch, which run within
-                        // the same millisecond, get different file names; e.g. 1000 + 37 gives
-                        // name time 1037.
-                        long num = (long) (1 + Math.random() * (100));
+                        // Adds the image's 1-based position in the batch so that images picked in
+                        // one batch, which run within the same millisecond, get different file
+                        // names; e.g. 1000 + 2 gives name time 1002.
+                        long num = ++index;
                         long time = System.currentTimeMillis() + num;
                         String newFileName = PhotoUtil.getNewPhotoFileName(time);
                         String p = BitmapUtils.getPath(this, u);
