@@ -122,6 +122,9 @@ public class AppointmentSucceedActivity extends BaseActivity {
      */
 
     private void showRefundDialog(int type) {
+        if (initiateResultJson.getOrder() == null) {
+            return;
+        }
         // The popup receives the code from the order in the loaded result, along with the refund
         // type chosen by the day count.
         cancelAppointmentView.openDeductHintPopupWindow(txt_cancel, handler, initiateResultJson.getOrder().getCode(), type, this, initiateResultJson);
@@ -218,6 +221,9 @@ public class AppointmentSucceedActivity extends BaseActivity {
             if (txt_return == v) {
                 finish();
             } else if (txt_cancel == v) {//申请退款
+                if (initiateResultJson == null) {
+                    return;
+                }
                 String now = TimeUtil.Time2Date(System.currentTimeMillis());
                 // Days from now until the start time pick the refund path. With 0, 1 or 2 days
                 // left, the deduct popup opens with type 3, 2 or 1, so a closer start passes a

@@ -264,6 +264,15 @@ public class AppointmentTest {
     }
 
     @Test
+    public void refundOfAnAppointmentThatDoesNotLoadDoesNothing() {
+        AppointmentSucceedActivity succeed = Robolectric.buildActivity(AppointmentSucceedActivity.class, new Intent().putExtra("orderCode", "R-gone")).setup().get();
+        Stub.until(() -> true);
+        succeed.findViewById(R.id.cancel).performClick();
+        assertNull(shadowOf(succeed).getNextStartedActivity());
+        assertTrue(!succeed.isFinishing());
+    }
+
+    @Test
     public void cancelWithAReason() {
         String code = book("头痛");
         WaitDoctorAffirmActivity wait = Robolectric.buildActivity(WaitDoctorAffirmActivity.class, new Intent().putExtra("code", code)).setup().get();
