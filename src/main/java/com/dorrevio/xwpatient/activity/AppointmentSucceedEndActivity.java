@@ -243,6 +243,9 @@ public class AppointmentSucceedEndActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // The code deleted is the one from the loaded order, not the orderCode
                         // extra.
+                        if (initiateResultJson == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.orderDelRequest(AppointmentSucceedEndActivity.this, initiateResultJson.getOrder().getCode(), handler);
                     }
                 })
