@@ -157,7 +157,7 @@ public class AttentionActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && type == 1) {
                 AttentionJson attentionJson = (AttentionJson) msg.obj;
                 if (attentionJson.getStatus() == 1) {
                     totalPages = attentionJson.getTotalPages();
@@ -172,10 +172,12 @@ public class AttentionActivity extends BaseActivity {
                             attentionAdapter.notifyDataSetChanged();
                         }
                     }
+                } else if (number > 1) {
+                    number--;
                 }
                 dialog.dismiss();
                 listView_item.onRefreshComplete();
-            }else if(msg.what == 2){
+            }else if(msg.what == 2 && type == 0){
                 listView_item.onRefreshComplete();
                 RecommendDoctorJson doctorListJson= (RecommendDoctorJson) msg.obj;
                 if (doctorListJson.getStatus() == 1 && null != doctorListJson.getResult()) {
@@ -192,7 +194,11 @@ public class AttentionActivity extends BaseActivity {
                             recommendAdapter.notifyDataSetChanged();
                         }
                     }
+                } else if (number > 1) {
+                    number--;
                 }
+            }else if(msg.what == 3 && type == 0 && number > 1){
+                number--;
             }
         }
     };
@@ -220,6 +226,9 @@ public class AttentionActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
                 dialog.dismiss();
+                if (number > 1) {
+                    number--;
+                }
             }
         });
     }

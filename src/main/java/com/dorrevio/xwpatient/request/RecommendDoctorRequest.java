@@ -14,7 +14,7 @@ import com.loopj.android.http.RequestParams;
 import org.apache.http.Header;
 
 /**
- * 推荐（热门）医生分页，结果为消息 2。
+ * 推荐（热门）医生分页，结果为消息 2，失败为消息 3。
  */
 public class RecommendDoctorRequest {
 
@@ -42,6 +42,7 @@ public class RecommendDoctorRequest {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                handler.obtainMessage(3).sendToTarget();
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
             }
         });

@@ -13,6 +13,7 @@ import com.dorrevio.xwpatient.activity.AttentionActivity;
 import com.dorrevio.xwpatient.activity.MainAppActivity;
 import com.dorrevio.xwpatient.activity.MyAttentionUserActivity;
 import com.dorrevio.xwpatient.activity.MyGroupActivity;
+import com.dorrevio.xwpatient.adapter.AttentionAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,5 +81,18 @@ public class AttentionTest {
         ((ListView) groups.findViewById(R.id.list_item)).performItemClick(null, 1, 1);
         MyAttentionUserActivity users = open(groups, MyAttentionUserActivity.class);
         assertEquals("医生分组名", ((TextView) users.findViewById(R.id.title_)).getText().toString());
+    }
+
+    @Test
+    public void theAttentionTabTappedBeforeTheRecommendationsArriveShowsOnlyFollows() {
+        Stub.login();
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).create().get();
+        ListView list = ((PullToRefreshListView) attention.findViewById(R.id.list_item)).getRefreshableView();
+        // 推荐的答复到达之前点“关注”，两个答复都到达后列表只有关注
+        attention.findViewById(R.id.attention).performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        Stub.until(() -> System.currentTimeMillis() > settled && list.getAdapter() != null);
+        assertTrue(list.getAdapter() instanceof AttentionAdapter);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
