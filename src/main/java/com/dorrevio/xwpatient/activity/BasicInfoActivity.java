@@ -67,6 +67,10 @@ public class BasicInfoActivity extends BaseActivity {
      * Gender codes are 0 unset, 1 male and 2 female. These match setInfo and case 117.
      */
     private int sex = 0;
+    /**
+     * Counts gender requests so that only the reply to the latest one is applied.
+     */
+    private int sexRequestSeq = 0;
     private PhotoSelectView photoSelectView;
     /**
      * This holds the local path of the last picked photo. Case 116 shows it and stores it as the
@@ -151,16 +155,29 @@ public class BasicInfoActivity extends BaseActivity {
                 builder.setItems(select, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // sex is set before the request is sent, and case 117 reads it only when
-                        // the reply arrives. A second choice made before then changes what is
-                        // displayed.
+                        // The choice is kept with its own request. sex is set only when the reply
+                        // to the latest request arrives, just before case 117 reads it.
+                        int chosen = sex;
                         if(which==0){
-                            sex=1;
+                            chosen=1;
                         }else if(which==1){
-                            sex=2;
+                            chosen=2;
                         }
+                        final int gender = chosen;
+                        final int seq = ++sexRequestSeq;
 
-                        updateUserInfoRequest.updatePatientGenderRequest(BasicInfoActivity.this,sex,handler);
+                        updateUserInfoRequest.updatePatientGenderRequest(BasicInfoActivity.this,gender,new MyHandler() {
+                            @Override
+                            public void handleMessage(Message msg) {
+                                if (msg.what == 117) {
+                                    if (seq != sexRequestSeq) {
+                                        return;
+                                    }
+                                    sex = gender;
+                                }
+                                super.handleMessage(msg);
+                            }
+                        });
                     }
                 });
                 builder.show();
