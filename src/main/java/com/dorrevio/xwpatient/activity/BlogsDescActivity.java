@@ -117,6 +117,9 @@ public class BlogsDescActivity extends BaseActivity {
                 Intent intent = new Intent(BlogsDescActivity.this, BlogsCommentActivity.class);
                 startActivity(intent);
             } else if (imageView_collection == v) {
+                if (imageView_collection.getTag() == null) {
+                    return;
+                }
                 // The loading dialog is kept in the shared field so the handler can dismiss it
                 // when the reply arrives.
                 dialog = Util.createLoadingDialog(BlogsDescActivity.this, getResources().getString(R.string.hint2));
@@ -126,6 +129,9 @@ public class BlogsDescActivity extends BaseActivity {
                     blogCollectAndCancelRequest.blogCollectRequest(blogCode, 1, handler);
                 }
             } else if (txt_attention == v) {
+                if (txt_attention.getTag() == null) {
+                    return;
+                }
                 dialog = Util.createLoadingDialog(BlogsDescActivity.this, getResources().getString(R.string.hint2));
                 if (txt_attention.getTag().equals("false")) {
                     blogCollectAndCancelRequest.blogAttentionRequest(blogDescResultJson.getUserCode(), 0, handler);
