@@ -151,16 +151,19 @@ public class CancelAppointmentSucceedActivity extends BaseActivity {
                     txt_fee01.setText(Math.abs(initiateResultJson.getFee().doubleValue()) + "");
                     txt_start_time.setText(initiateResultJson.getStartTime());
                     txt_locality.setText(initiateResultJson.getLocation());
-                    // getComment() must be non-null, both here and in the image check below.
-                    txt_desc.setText(initiateResultJson.getComment().getContent());
+                    // getComment() may be null, and both here and the image check below skip it then.
+                    if (initiateResultJson.getComment() != null) {
+                        txt_desc.setText(initiateResultJson.getComment().getContent());
+                    }
                     txt_oder_number.setText(initiateResultJson.getCode());
                     txt_order_time.setText(initiateResultJson.getCreatedTime());
                     txt_confirm_time.setText(initiateResultJson.getDoctorTime());
                     txt_confirm_time2.setText(initiateResultJson.getEndTime());
                     // The grid gets an adapter and click handling only when there is at least one
                     // image.
-                    if (initiateResultJson.getComment().getImages() != null && initiateResultJson
-                            .getComment().getImages().size() > 0) {
+                    if (initiateResultJson.getComment() != null && initiateResultJson.getComment()
+                            .getImages() != null && initiateResultJson.getComment().getImages()
+                            .size() > 0) {
                         noScrollGridView_add_image.setAdapter(new ShowPictureAdapter
                                 (CancelAppointmentSucceedActivity.this, initiateResultJson
                                         .getComment().getImages()));
