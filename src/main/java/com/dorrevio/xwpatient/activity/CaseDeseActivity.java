@@ -177,7 +177,9 @@ public class CaseDeseActivity extends BaseActivity {
                 public void onClick(View v) {
                     // caseResultJson exists only after the detail has loaded; the popup closes
                     // right away and the result arrives as message 6.
-                    caseRequest.delCaseRequest(caseResultJson.getCode(), handler);
+                    if (caseResultJson != null) {
+                        caseRequest.delCaseRequest(caseResultJson.getCode(), handler);
+                    }
                     popupWindow.dismiss();
                 }
             });
