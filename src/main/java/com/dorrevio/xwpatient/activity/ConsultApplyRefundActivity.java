@@ -188,6 +188,10 @@ public class ConsultApplyRefundActivity extends BaseActivity implements ClickBac
 
                 // cause stays null until a reason has arrived as message 301. The reply comes back
                 // through handler as message 105.
+                if (cause == null) {
+                    T.showShort (ConsultApplyRefundActivity.this, "请选择退款理由");
+                    return;
+                }
                 orderMultipurposeRequest.refundRequest (
                          ConsultApplyRefundActivity.this,
                         initiateResultJson.getOrder ().getCode (),//订单编号

@@ -383,7 +383,7 @@ public class ConsultTest {
         paid.findViewById(R.id.cancel).performClick();
         ConsultApplyRefundActivity refund = next(paid, ConsultApplyRefundActivity.class);
         refund.findViewById(R.id.confirm).performClick();
-        hint("退款原因不能为空");
+        assertEquals("请选择退款理由", ShadowToast.getTextOfLatestToast());
         refund.findViewById(R.id.cause).performClick();
         popup(R.id.reason_two).performClick();
         String reason = ((TextView) popup(R.id.text_two)).getText().toString();
