@@ -203,6 +203,9 @@ public class ConsultDetailsActivity extends BaseActivity {
             @Override
             public void onStop(String filePath) {
                 mTextView.setText(TimeUtils.long2String(0));
+                if (initiateResultJson == null || initiateResultJson.getComment() == null) {
+                    return;
+                }
                 File file = new File(filePath);
                 List<File> files = new ArrayList<File>();
                 files.add(file);
@@ -380,8 +383,10 @@ public class ConsultDetailsActivity extends BaseActivity {
             } else if (txt_send == v) {
                 // An empty box shows a hint instead of sending. Text is trimmed before it is sent.
                 if (editText_content.getText().length() > 0) {
-                    replyCommentMultipurposeRequest.addCommentRequest(ConsultDetailsActivity.this, null, handler, 1, initiateResultJson.getCode()
-                            , initiateResultJson.getComment().getId(), editText_content.getText().toString().trim());
+                    if (initiateResultJson != null && initiateResultJson.getComment() != null) {
+                        replyCommentMultipurposeRequest.addCommentRequest(ConsultDetailsActivity.this, null, handler, 1, initiateResultJson.getCode()
+                                , initiateResultJson.getComment().getId(), editText_content.getText().toString().trim());
+                    }
                 }else {
                     Util.hintDialog(ConsultDetailsActivity.this, "回复内容不能为空！",null);
                 }
@@ -481,7 +486,7 @@ public class ConsultDetailsActivity extends BaseActivity {
         // the returned Uri. Both compress the image and send it as a reply.
         switch (requestCode) {
             case 1:
-                if (resultCode == RESULT_OK)
+                if (resultCode == RESULT_OK && initiateResultJson != null && initiateResultJson.getComment() != null)
                 {
                     imagePath = PhotoUtil.imagePath;
                     long timeMillis = System.currentTimeMillis(); //获取当前时间数
@@ -497,7 +502,7 @@ public class ConsultDetailsActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if (resultCode == RESULT_OK)
+                if (resultCode == RESULT_OK && initiateResultJson != null && initiateResultJson.getComment() != null)
                 {
                     Uri selectedImage = data.getData();
                     imagePath = MiPictureHelper.getPath(this, selectedImage);
