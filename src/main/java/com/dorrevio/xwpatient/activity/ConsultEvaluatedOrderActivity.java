@@ -103,12 +103,15 @@ public class ConsultEvaluatedOrderActivity extends BaseAppActivity {
 				showDeleteDialog();
 				break;
 			case R.id.buy_again:    //再次购买
+				if (initiateResultJson == null) {
+					break;
+				}
 				Intent intent = new Intent(this, InitiateAdvisoryActivity.class);
 				Gson gson = new Gson();
 				// Serialising to JSON and parsing back converts the doctor info into
 				// DoctorListResultJson, so only fields whose JSON names match carry over. This
 				// needs a detail reply to have arrived first.
-				DoctorListResultJson doctor = gson.fromJson(gson.toJson(initiateJson.getResult().getDoctorInfo()),
+				DoctorListResultJson doctor = gson.fromJson(gson.toJson(initiateResultJson.getDoctorInfo()),
 						DoctorListResultJson.class);
 				intent.putExtra("doctor", doctor);
 				startActivity(intent);
@@ -140,6 +143,9 @@ public class ConsultEvaluatedOrderActivity extends BaseAppActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						if (initiateResultJson == null) {
+							return;
+						}
 						// The outcome comes back to handler as what 103 on success or what 301
 						// with a message.
 						orderMultipurposeRequest.orderDelRequest(ConsultEvaluatedOrderActivity.this,
