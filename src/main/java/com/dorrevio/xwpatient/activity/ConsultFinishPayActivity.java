@@ -188,9 +188,9 @@ public class ConsultFinishPayActivity extends BaseActivity {
                         txt_cancel.setText("取消订单");
                     }
 
-                    txt_oder_number.setText(initiateResultJson.getOrder().getCode());
                     txt_order_time.setText(initiateResultJson.getCreatedTime());
                     if (initiateResultJson.getOrder() != null) {
+                        txt_oder_number.setText(initiateResultJson.getOrder().getCode());
                         switch (initiateResultJson.getOrder().getPayType()) {
                             case "WEIPAY":
                                 txt_pay_mode.setText("微信");
@@ -231,10 +231,12 @@ public class ConsultFinishPayActivity extends BaseActivity {
         public void onClick(View v) {
             if (txt_return == v) { // 返回事件
                 finish();
+            } else if (initiateResultJson == null) { // 详情尚未返回
+                T.showShort(ConsultFinishPayActivity.this, "加载中..");
             } else if (txt_cancel == v) { // 取消订单或申请退款
 
-                // isreply reflects the last detail reply. Until one arrives it is false, so the
-                // cancel popup is used.
+                // isreply reflects the last detail reply. Until one arrives it is false, so an
+                // order passed in as the "order" extra gets the cancel popup.
                 if (isreply) {
                     Intent intent = new Intent(ConsultFinishPayActivity.this, ConsultApplyRefundActivity.class);
                     intent.putExtra("initiateResultJson", initiateResultJson);
