@@ -86,12 +86,14 @@ public class ConsultSucceedActivity extends BaseActivity {
             int[] location = new int[2];
             // 获取view在屏幕上的绝对坐标
             view.getLocationOnScreen(location);
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The left edge lines up with the anchor, and the top is moved up by the popup height
             // so it opens above the anchor.
             popupWindow.showAtLocation(view,
                     Gravity.NO_GRAVITY,
                     location[0],
-                    location[1] - popupWindow.getHeight());
+                    location[1] - contentView.getMeasuredHeight());
         }
 
     }
