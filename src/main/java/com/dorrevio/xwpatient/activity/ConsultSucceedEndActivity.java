@@ -311,10 +311,11 @@ public class ConsultSucceedEndActivity extends BaseActivity {
             view.getLocationOnScreen(location);
             // The left edge lines up with the anchor, and the top is moved up by the popup height
             // so it opens above the anchor.
+            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             popupWindow.showAtLocation(view,
                     Gravity.NO_GRAVITY,
                     location[0],
-                    location[1] - popupWindow.getHeight());
+                    location[1] - contentView.getMeasuredHeight());
         }
     }
 
