@@ -181,6 +181,7 @@ public class ConsultViewActivity extends BaseAppActivity implements ClickBack, C
             case R.id.picture:
                 // A zero consultation count blocks sending pictures, text and voice alike and
                 // shows the out-of-consultations dialog instead.
+                if (consultingAdapter == null) break;
                 if (consultingAdapter.getConsultNum()==0){
                     showDialog();
                 }else {
@@ -203,10 +204,11 @@ public class ConsultViewActivity extends BaseAppActivity implements ClickBack, C
                 }
                 break;
             case R.id.send:
+                if (consultingAdapter == null) break;
                 if (consultingAdapter.getConsultNum()==0){
                     showDialog();
                 }else {
-                    if (editContent.getText().length()>0) {
+                    if (editContent.getText().toString().trim().length()>0) {
                         // Text-only comment, so no file list is passed; the reply is handled as
                         // message 108.
                         replyCommentMultipurposeRequest.addCommentRequest(this, null, handler, 1,
@@ -352,6 +354,7 @@ public class ConsultViewActivity extends BaseAppActivity implements ClickBack, C
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (consultingAdapter == null) return true;
                 // Recording starts on press and stops on release, both only in voice mode (tag
                 // "false") and only while consultations remain, so a stop is never issued without
                 // a matching start under those conditions.
@@ -367,7 +370,7 @@ public class ConsultViewActivity extends BaseAppActivity implements ClickBack, C
                         }
                     }
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (consultingAdapter.getConsultNum()!=0) {
                         if (speakImg.getTag().equals("false")) {
                             speakBar.setText("按住开始说话");

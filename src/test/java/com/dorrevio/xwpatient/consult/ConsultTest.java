@@ -134,6 +134,21 @@ public class ConsultTest {
         return controller.get();
     }
 
+    /** Creates the screen only: the reply to its first request waits until it is {@link #shown}. */
+    private <T extends Activity> ActivityController<T> created(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        started.add(controller);
+        return controller;
+    }
+
+    private static <T extends Activity> T shown(ActivityController<T> controller) {
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    private static int comments(String code) {
+        return Stub.call("/counsel/getOne", "code", code).getAsJsonObject("result").getAsJsonArray("comments").size();
+    }
+
     /** Opens a screen as the order lists do ("orderCode" = the consultation code) and waits for its text. */
     private <T extends Activity> T open(Class<T> type, String code, int loaded) {
         T activity = start(type, new Intent().putExtra("orderCode", code));
@@ -299,6 +314,25 @@ public class ConsultTest {
         Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("b"))));
         assertEquals(View.VISIBLE, thread(chat, 5).getChildAt(4).findViewById(R.id.images_consult).getVisibility());
+    }
+
+    @Test
+    public void theConversationTappedBeforeItLoadsSendsNothingAndThenTakesText() {
+        String code = paid("牙疼");
+        ActivityController<ConsultViewActivity> controller = created(ConsultViewActivity.class,
+                new Intent().putExtra("code", code).putExtra("is_done", false));
+        ConsultViewActivity chat = controller.get();
+        ((EditText) chat.findViewById(R.id.edit_content)).setText("在吗");
+        chat.findViewById(R.id.send).performClick();
+        chat.findViewById(R.id.picture).performClick();
+        touch(chat.findViewById(R.id.speak_bar), MotionEvent.ACTION_DOWN);
+        touch(chat.findViewById(R.id.speak_bar), MotionEvent.ACTION_UP);
+        shown(controller);
+        Stub.until(() -> "张明".equals(text(chat, R.id.title_)));
+        assertEquals(1, comments(code));
+
+        chat.findViewById(R.id.send).performClick();
+        Stub.until(() -> comments(code) == 2);
     }
 
     @Test
