@@ -249,7 +249,7 @@ public class CounselRefundPassActivity extends BaseActivity {
                 finish();
             }else if(txt_cancel == v){
                 showDeleteDialog();
-            } else if (txt_confirm == v) {
+            } else if (txt_confirm == v && initiateResultJson != null) {
                 Intent intent = new Intent(CounselRefundPassActivity.this, InitiateAdvisoryActivity.class);
                 Gson gson = new Gson();
                 // Gson round trip copies the doctor info into a DoctorListResultJson by matching
@@ -276,6 +276,9 @@ public class CounselRefundPassActivity extends BaseActivity {
                 null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (initiateResultJson == null) {
+                    return;
+                }
                 orderMultipurposeRequest.orderDelRequest(CounselRefundPassActivity.this, initiateResultJson.getOrder().getCode(),
                         handler);
 
