@@ -66,13 +66,14 @@ public class DiscoverSearchActivity extends BaseActivity{
                 imageView_blogs.setVisibility(View.VISIBLE);
                 txt_repository.setTextColor(getResources().getColor(R.color.color_gray06));
                 imageView_repository.setVisibility(View.GONE);
+                listView_item.setAdapter(null);
             } else if (v == linearLayout_repositorys){
                 txt_blogs.setTextColor(getResources().getColor(R.color.color_gray06));
                 imageView_blogs.setVisibility(View.GONE);
                 txt_repository.setTextColor(getResources().getColor(R.color.color_gray02));
                 imageView_repository.setVisibility(View.VISIBLE);
                 // The adapter is only set here and is rebuilt on every tap. Switching back to
-                // blogs leaves the repository list on screen.
+                // blogs clears the repository list.
                 listView_item.setAdapter(new RepositoryClassifyAdapter(DiscoverSearchActivity.this));
             }
 
