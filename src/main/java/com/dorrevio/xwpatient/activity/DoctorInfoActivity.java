@@ -10,8 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.XWPatientApplication;
@@ -97,6 +99,29 @@ public class DoctorInfoActivity extends BaseActivity {
         txt_blogs.setOnClickListener(onClickListener);
         txt_repositorys.setOnClickListener(onClickListener);
         listView_item.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        listView_item.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                listView_item.onRefreshComplete();
+                if (type == 0){
+                    return;
+                }
+                number++;
+                if (number <= totalPages){
+                    if (type == 1){
+                        personBlogRequest();
+                    }else{
+                        personKnowledgRequest();
+                    }
+                }else{
+                    Toast.makeText(DoctorInfoActivity.this, "已经到底了...", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         getDoctorInfo();
     }
 
@@ -116,6 +141,9 @@ public class DoctorInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (number > 1){
+                    number--;
+                }
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
             }
         });
@@ -137,6 +165,9 @@ public class DoctorInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (number > 1){
+                    number--;
+                }
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
             }
         });
@@ -227,7 +258,7 @@ public class DoctorInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 0){
                 BlogListJson blogListJson = (BlogListJson) msg.obj;
-                if (blogListJson.getStatus() == 1){
+                if (blogListJson.getStatus() == 1 && type == 1){
                     totalPages = blogListJson.getResult().getTotalPages();
                     if (blogListItemJsons == null){
                         blogListItemJsons = blogListJson.getResult().getContent();
@@ -243,7 +274,7 @@ public class DoctorInfoActivity extends BaseActivity {
                 listView_item.onRefreshComplete();
             }else if(msg.what == 1){
                 KnowledgListJson knowledgListJson = (KnowledgListJson) msg.obj;
-                if (knowledgListJson.getStatus() == 1){
+                if (knowledgListJson.getStatus() == 1 && type == 2){
                     totalPages = knowledgListJson.getResult().getTotalPages();
                     if (knowledgJsons == null){
                         knowledgJsons = knowledgListJson.getResult().getContent();
@@ -256,6 +287,7 @@ public class DoctorInfoActivity extends BaseActivity {
                         }
                     }
                 }
+                listView_item.onRefreshComplete();
             }else if(msg.what == 100){
                 doctorInfoJson = (DoctorInfoJson) msg.obj;
                 if (doctorInfoJson.getStatus() == 1){
@@ -285,6 +317,8 @@ public class DoctorInfoActivity extends BaseActivity {
         }
         BitmapUtils.GLideLoadURLImage(this,doctorInfo.getHeadUrl(),R.drawable.default_img,imageView_icon,true);
         txt_level.setText(doctorInfo.getHonour());
-        listView_item.setAdapter(new DoctorResumeAdapter(this,doctorInfo.getIntroduction()));
+        if (type == 0){
+            listView_item.setAdapter(new DoctorResumeAdapter(this,doctorInfo.getIntroduction()));
+        }
     }
 }
