@@ -43,10 +43,13 @@ public class HistoricalDiagnosisActivity extends BaseAppActivity implements Clic
 
     private DiagnosisListJson diagnosisListJson;
     /**
-     * Index of the last chosen row. It is read again when message 105 arrives, so it must still
-     * point at the same row in datas.
+     * Index of the last chosen row.
      */
     private int item;
+    /**
+     * uploadId of the last chosen row, kept so that message 105 does not depend on datas.
+     */
+    private String selectedUploadId;
 
     @Override
     protected int getContentLayoutId() {
@@ -148,6 +151,7 @@ public class HistoricalDiagnosisActivity extends BaseAppActivity implements Clic
     @Override
     public void getSelectItem(int item) {
         this.item = item;
+        selectedUploadId = datas.get(item).getUploadId();
         getDiagnosisData(item);
 
 
@@ -219,7 +223,7 @@ public class HistoricalDiagnosisActivity extends BaseAppActivity implements Clic
                     // row chosen last.
                     bundle.putBoolean("isHide", true);
                     bundle.putSerializable("two_upload_result", data);
-                    bundle.putString("uploadId", datas.get(item).getUploadId());
+                    bundle.putString("uploadId", selectedUploadId);
                     goToForResult(HistoricalDiagnosisActivity.this, DiagnoseReportActivity.class, 1000, bundle);
                     break;
                 default:
