@@ -90,8 +90,8 @@ public class IdentityCardImageVerifyActivity extends BaseActivity {
                 break;
             case 2:
                 Bitmap bitmap = null;
-                // Only runs above API 19. On API 19 and lower the picture is not set.
-                if (resultCode == RESULT_OK && Build.VERSION.SDK_INT > 19) {
+                // Only runs on API 19 and above. Below API 19 the picture is not set.
+                if (resultCode == RESULT_OK && Build.VERSION.SDK_INT >= 19) {
                     bitmap = PhotoUtil.handleImgeOnKitKat(this, data);
                     if (image_click == 1) {
                         imageView_front.setImageBitmap(bitmap);
