@@ -52,6 +52,7 @@ import com.dorrevio.xwpatient.view.BottomSelcetDialog;
 import com.dorrevio.xwpatient.view.PhotoSelectView;
 import com.dorrevio.xwpatient.view.interfaces.ClickBack;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -98,7 +99,7 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
     private PayMultipurposeRequest payMultipurposeRequest;
     //发起咨询后 生成的订单
     private InitiateResultJson initiateResultJson;
-    private String ip;
+    private volatile String ip;
     //微信支付SDK初始化
     private IWXAPI api;
 
@@ -126,9 +127,18 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
                         break;
 
                     case R.id.choose_wechat:
-                        if (ip != null)
+                        if (ip != null) {
                             payMultipurposeRequest.WeiChatpayRequest(InitiateAdvisoryActivity.this, ip, initiateResultJson.getOrder().getCode(), handler);
-                        payWayView.dismiss();
+                            payWayView.dismiss();
+                        } else {
+                            T.showShort(InitiateAdvisoryActivity.this, "正在获取网络信息，请稍后重试");
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ip = IPUtil.getNetIp();
+                                }
+                            }).start();
+                        }
                         break;
 
                     case R.id.cancel_btn:
@@ -253,6 +263,7 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
                     String compressImage = PictureUtil.compressImage(imagePath, PhotoUtil.getNewPhotoFileName(time), 20);
                     File file = new File(compressImage);
                     files.add(file);
+                    Config.SELECT_IMGS_NUM--;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -271,6 +282,7 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
                     File file = new File(compressImage);
 
                     files.add(file);
+                    Config.SELECT_IMGS_NUM--;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -348,8 +360,15 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
             //选择支付平台
             if (msg.what == 1) {
                 String result = (String) msg.obj;
-                InitiateJson initiateJson = gson.fromJson(result, InitiateJson.class);
-                if (initiateJson.getStatus() == 1) {
+                InitiateJson initiateJson = null;
+                try {
+                    initiateJson = gson.fromJson(result, InitiateJson.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (initiateJson == null) {
+                    T.showShort(InitiateAdvisoryActivity.this, "服务器开了会小差，请稍后重试");
+                } else if (initiateJson.getStatus() == 1) {
                     InitiateResultJson initiateResultJson = initiateJson.getResult();
                     InitiateAdvisoryActivity.this.initiateResultJson = initiateResultJson;
                     openSelectDialog(InitiateAdvisoryActivity.this);
