@@ -147,8 +147,10 @@ public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                pwdTwo.setEnabled(true);
-                pwdTwo.requestFocus();
+                if (s.length() > 0) {
+                    pwdTwo.setEnabled(true);
+                    pwdTwo.requestFocus();
+                }
             }
         });
         pwdTwo.addTextChangedListener(new TextWatcher() {
@@ -166,8 +168,10 @@ public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                pwdThree.setEnabled(true);
-                pwdThree.requestFocus();
+                if (s.length() > 0) {
+                    pwdThree.setEnabled(true);
+                    pwdThree.requestFocus();
+                }
             }
         });
         pwdThree.addTextChangedListener(new TextWatcher() {
@@ -185,8 +189,10 @@ public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                pwdFour.setEnabled(true);
-                pwdFour.requestFocus();
+                if (s.length() > 0) {
+                    pwdFour.setEnabled(true);
+                    pwdFour.requestFocus();
+                }
             }
         });
         pwdFour.addTextChangedListener(new TextWatcher() {
@@ -204,8 +210,10 @@ public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                pwdFive.setEnabled(true);
-                pwdFive.requestFocus();
+                if (s.length() > 0) {
+                    pwdFive.setEnabled(true);
+                    pwdFive.requestFocus();
+                }
             }
         });
         pwdFive.addTextChangedListener(new TextWatcher() {
@@ -223,8 +231,10 @@ public class KnownPwdUpdatePwdActivity  extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                pwdSix.setEnabled(true);
-                pwdSix.requestFocus();
+                if (s.length() > 0) {
+                    pwdSix.setEnabled(true);
+                    pwdSix.requestFocus();
+                }
             }
         });
         pwdSix.addTextChangedListener(new TextWatcher() {
