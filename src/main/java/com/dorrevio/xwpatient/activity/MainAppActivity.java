@@ -76,17 +76,29 @@ public class MainAppActivity extends BaseFragmentActivity implements Tab4Fragmen
 		//声明4个fragment，初始化时给定父类
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		tab1Fragment = new NewTab1Fragment();
-		tab2Fragment = new NewTab2Fragment();
-		tab1Fragment.setBack(this);
-		tab3Fragment = new Tab3Fragment();
-		tab4Fragment = new Tab4Fragment();
+		tab1Fragment = (NewTab1Fragment) fragmentManager.findFragmentByTag("tab1");
+		tab2Fragment = (NewTab2Fragment) fragmentManager.findFragmentByTag("tab2");
+		tab3Fragment = (Tab3Fragment) fragmentManager.findFragmentByTag("tab3");
+		tab4Fragment = (Tab4Fragment) fragmentManager.findFragmentByTag("tab4");
 		// All four fragments stay added to the same container for the life of the activity.
 		// Switching tabs only shows and hides them, so a hidden tab keeps its views and state.
-		fragmentTransaction.add(R.id.frame_layout, tab1Fragment);
-		fragmentTransaction.add(R.id.frame_layout, tab2Fragment);
-		fragmentTransaction.add(R.id.frame_layout, tab3Fragment);
-		fragmentTransaction.add(R.id.frame_layout, tab4Fragment);
+		if (tab1Fragment == null) {
+			tab1Fragment = new NewTab1Fragment();
+			fragmentTransaction.add(R.id.frame_layout, tab1Fragment, "tab1");
+		}
+		tab1Fragment.setBack(this);
+		if (tab2Fragment == null) {
+			tab2Fragment = new NewTab2Fragment();
+			fragmentTransaction.add(R.id.frame_layout, tab2Fragment, "tab2");
+		}
+		if (tab3Fragment == null) {
+			tab3Fragment = new Tab3Fragment();
+			fragmentTransaction.add(R.id.frame_layout, tab3Fragment, "tab3");
+		}
+		if (tab4Fragment == null) {
+			tab4Fragment = new Tab4Fragment();
+			fragmentTransaction.add(R.id.frame_layout, tab4Fragment, "tab4");
+		}
 		// Hiding tabs 2 to 4 in the same transaction as the add means only tab 1 is ever visible
 		// after the first commit.
 		fragmentTransaction.show(tab1Fragment);

@@ -65,6 +65,15 @@ public class MainAppActivityTest {
     }
 
     @Test
+    public void aRecreatedActivityShowsOneTab() {
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class, launcher()).setup().recreate().get();
+        assertEquals(NewTab1Fragment.class, shown(activity));
+        activity.findViewById(R.id.tab4LinearLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Tab4Fragment.class, shown(activity));
+    }
+
+    @Test
     public void selectPageOneOpensTheSchedule() {
         MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class, launcher().putExtra("select_page", 1)).setup().get();
         assertEquals(NewTab2Fragment.class, shown(activity));
