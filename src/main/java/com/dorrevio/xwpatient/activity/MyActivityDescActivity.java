@@ -143,6 +143,9 @@ public class MyActivityDescActivity extends BaseActivity{
      * come from activityDescResultJson.
      */
     public void deleteActivity() {
+        if (activityDescResultJson == null) {
+            return;
+        }
         RequestParams requestParams = new RequestParams();
         final Gson gson = new Gson();
         requestParams.put("code", activityDescResultJson.getCode());

@@ -68,4 +68,13 @@ public class ActivityDescTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(desc.isFinishing());
     }
+
+    @Test
+    public void deleteOnAnActivityThatDidNotLoadSendsNothing() {
+        MyActivityDescActivity desc = open("A0");
+        Stub.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        desc.findViewById(R.id.delete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!desc.isFinishing());
+    }
 }
