@@ -160,7 +160,7 @@ public class MyCollectActivity extends BaseActivity {
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==0){
+            if(msg.what==0&&type==0){
                 BlogListJson blogListJson= (BlogListJson) msg.obj;
                 if(blogListJson.getStatus()==1){
                     totalPages=blogListJson.getResult().getTotalPages();
@@ -177,7 +177,7 @@ public class MyCollectActivity extends BaseActivity {
                 }
                 // Refreshing is completed even when the status is not 1.
                 listView_item.onRefreshComplete();
-            }else if(msg.what==1){
+            }else if(msg.what==1&&type==1){
                 KnowledgListJson knowledgListJson= (KnowledgListJson) msg.obj;
                 if(knowledgListJson.getStatus()==1){
                     totalPages=knowledgListJson.getResult().getTotalPages();
@@ -197,6 +197,7 @@ public class MyCollectActivity extends BaseActivity {
 
     private void personCollectBlogRequest(){
         final RequestParams params=new RequestParams();
+        final int page=number;
         params.put("number",number);
         params.put("userCode", Config.userInfo.getUserCode());
         RestClientUtil.post("/blogAPI/personCollectBlog", params, new AsyncHttpResponseHandler() {
@@ -208,8 +209,11 @@ public class MyCollectActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // On failure only a toast is shown; the list and the page counter are left as they
-                // are.
+                // On failure a toast is shown and the page counter goes back to the last loaded
+                // page, so the next pull asks for the same page again.
+                if(type==0&&number==page&&page>1){
+                    number--;
+                }
                 T.showShort(XWPatientApplication.context,"服务器开了会小差，请稍后重试");
             }
         });
@@ -217,6 +221,7 @@ public class MyCollectActivity extends BaseActivity {
 
     private void personCollectKnowledgRequest(){
         final RequestParams params=new RequestParams();
+        final int page=number;
         params.put("number",number);
         params.put("userCode", Config.userInfo.getUserCode());
         // Knowledge-base replies are parsed as KnowledgListJson and sent as what 1, shown with the
@@ -231,6 +236,9 @@ public class MyCollectActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if(type==1&&number==page&&page>1){
+                    number--;
+                }
                 T.showShort(XWPatientApplication.context,"服务器开了会小差，请稍后重试");
             }
         });
