@@ -162,8 +162,10 @@ public class MyFansUserActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // number is not rolled back here, so the next pull asks for the page after the one
-                // that failed.
+                // number is rolled back here, so the next pull asks for the page that failed again.
+                if (number > 1) {
+                    number--;
+                }
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
                 dialog.dismiss();
             }
