@@ -149,8 +149,9 @@ public class MyReleaseActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // The page number is not rolled back and the indicator is not reset here. The next
-                // pull asks for the following page.
+                // The page number is rolled back and the indicator is not reset here. The next
+                // pull asks for the same page again.
+                number--;
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
             }
         });
