@@ -203,7 +203,7 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
                 finish();
                 break;
             case R.id.deposit://申请提现
-                if (walletResultJson != null) {
+                if (walletResultJson != null && walletResultJson.getTotalIntegral() != null) {
                     Intent intent3 = new Intent(this, DepositActivity.class);
                     intent3.putExtra("in", "wallet");
                     intent3.putExtra("integral", "" + Double.valueOf(walletResultJson.getTotalIntegral()));
@@ -290,12 +290,12 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
                     if (walletJson.getStatus() == 1) {
                         walletResultJson = walletJson.getResult();
                         // "##0.00" always gives two decimals and at least one integer digit, e.g.
-                        // "12.5" → "12.50" and ".5" → "0.50". Float.valueOf throws on non-numeric
+                        // "12.5" → "12.50" and ".5" → "0.50". Double.valueOf throws on non-numeric
                         // text.
                         DecimalFormat num = new DecimalFormat("##0.00");
 
                         if (walletResultJson.getTotalIntegral() != null) {
-                            String dd = num.format(Float.valueOf(walletResultJson.getTotalIntegral()));
+                            String dd = num.format(Double.valueOf(walletResultJson.getTotalIntegral()));
                             balance.setText(dd);
                         }
                         // The list request is chained here so it uses the filter that is current
@@ -319,6 +319,10 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
                         adapter.notifyDataSetChanged();
                     } else {
                         // A failed response empties the list before showing its message.
+                        if (number > 1) {
+                            number--;
+                        }
+                        freshWallet.stopLoadMore();
                         serialContents.clear();
                         adapter.notifyDataSetChanged();
                         Util.hintDialog(PatientWalletActivity.this, serialJson.getMsg(), null);
