@@ -55,6 +55,8 @@ public class PaySettingActivity extends BaseAppActivity {
 
     private MyHandler handler;
 
+    private CodeCountDownTimer codeCountDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +66,14 @@ public class PaySettingActivity extends BaseAppActivity {
     @Override
     public void onNetChange(int netModel) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -94,7 +104,7 @@ public class PaySettingActivity extends BaseAppActivity {
                     // CheckContent gates the code request too, so both password fields must be
                     // filled and match before a code can be sent. The button counts down 60 s in 1
                     // s steps.
-                    CodeCountDownTimer codeCountDownTimer= new CodeCountDownTimer(phoneNumber.getText().toString().trim(), 60000, 1000, getPhoneCode, this);
+                    codeCountDownTimer= new CodeCountDownTimer(phoneNumber.getText().toString().trim(), 60000, 1000, getPhoneCode, this);
                     codeCountDownTimer.start();
                     RequestParams params = new RequestParams();
                     params.put("userCode", Config.userInfo.getUserCode());
