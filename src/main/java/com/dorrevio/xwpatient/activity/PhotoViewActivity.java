@@ -120,6 +120,7 @@ public class PhotoViewActivity extends FragmentActivity {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
+                mList.remove(object);
             }
         };
 
