@@ -125,6 +125,9 @@ public class RepositoryDescActivity extends BaseActivity {
                 Intent intent = new Intent(RepositoryDescActivity.this, BlogsCommentActivity.class);
                 startActivity(intent);
             } else if (imageView_collection == v) {// 收藏
+                if (repositoryResultJson == null) {
+                    return;
+                }
                 // Each tap replaces the dialog field with a new loading dialog. The handler
                 // dismisses only the most recent one.
                 dialog = Util.createLoadingDialog(RepositoryDescActivity.this,
@@ -137,6 +140,9 @@ public class RepositoryDescActivity extends BaseActivity {
                     repositoryMultipurposeRequest.repositoryCollectRequest(baseCode, 1, handler);
                 }
             } else if (txt_attention == v) {// 关注
+                if (repositoryResultJson == null) {
+                    return;
+                }
                 dialog = Util.createLoadingDialog(RepositoryDescActivity.this,
                         getResources().getString(R.string.hint2));
 
