@@ -214,6 +214,9 @@ public class ReviewedAppointmentActivity extends BaseAppActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // initiateResultJson is only assigned in setInfo, so this needs the 101
                         // reply to have arrived with status 1.
+                        if (initiateResultJson == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.orderDelRequest(ReviewedAppointmentActivity.this, initiateResultJson.getOrder().getCode(), handler);
                     }
                 })
