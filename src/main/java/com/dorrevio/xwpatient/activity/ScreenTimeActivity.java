@@ -176,25 +176,11 @@ public class ScreenTimeActivity extends BaseActivity {
             if (wheel == wheelView_year){
                 String currentText = (String) arry_years.get(wheel.getCurrentItem());
                 Util.setTextviewSize(currentText, yearAdapter);
+                reloadDays();
             }else if (wheel == wheelView_month){
                 String currentText = (String) arry_months.get(wheel.getCurrentItem());
                 Util.setTextviewSize(currentText, monthAdapter);
-                int year=Integer.valueOf(arry_years.get(wheelView_year.getCurrentItem()).substring(0, arry_years.get(wheelView_year.getCurrentItem()).length() - 1));
-                int month=Integer.valueOf(arry_months.get(wheelView_month.getCurrentItem()).substring(0, arry_months.get(wheelView_month.getCurrentItem()).length() - 1));
-                // mMonths is the month number of the first listed entry. Days are reloaded with
-                // getdayAll only for months after it. Picking the first month leaves the day wheel
-                // as it is. Moving the year wheel never reloads days.
-                int mMonths=Integer.valueOf(arry_months.get(0).substring(0, arry_months.get(0).length() - 1));
-                if(month > mMonths) {
-                    arry_days.clear();
-                    arry_days= TimeUtil.getdayAll(year, month);
-                    dayAdapter=new CalendarTextAdapter(ScreenTimeActivity.this, arry_days, 0);
-                    wheelView_day.setVisibleItems(5);
-                    wheelView_day.setViewAdapter(dayAdapter);
-                    // After a reload the day wheel goes back to its first entry, so the shown date
-                    // always indexes inside the new list.
-                    wheelView_day.setCurrentItem(0);
-                }
+                reloadDays();
             }else if (wheel == wheelView_day){
                 String currentText = (String) arry_days.get(wheel.getCurrentItem());
                 Util.setTextviewSize(currentText, dayAdapter);
@@ -212,6 +198,25 @@ public class ScreenTimeActivity extends BaseActivity {
             }
         }
     };
+
+    private void reloadDays() {
+        int year=Integer.valueOf(arry_years.get(wheelView_year.getCurrentItem()).substring(0, arry_years.get(wheelView_year.getCurrentItem()).length() - 1));
+        int month=Integer.valueOf(arry_months.get(wheelView_month.getCurrentItem()).substring(0, arry_months.get(wheelView_month.getCurrentItem()).length() - 1));
+        // mMonths is the month number of the first listed entry. Days are reloaded with
+        // getdayAll for months after it and with getdayInNewMouth for the first month.
+        int mMonths=Integer.valueOf(arry_months.get(0).substring(0, arry_months.get(0).length() - 1));
+        if(month > mMonths) {
+            arry_days= TimeUtil.getdayAll(year, month);
+        } else {
+            arry_days= TimeUtil.getdayInNewMouth(year, month);
+        }
+        dayAdapter=new CalendarTextAdapter(ScreenTimeActivity.this, arry_days, 0);
+        wheelView_day.setVisibleItems(5);
+        wheelView_day.setViewAdapter(dayAdapter);
+        // After a reload the day wheel goes back to its first entry, so the shown date
+        // always indexes inside the new list.
+        wheelView_day.setCurrentItem(0);
+    }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
