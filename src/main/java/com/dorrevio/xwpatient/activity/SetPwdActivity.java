@@ -20,6 +20,7 @@ import com.dorrevio.xwpatient.util.RestClientUtil;
 import com.dorrevio.xwpatient.util.T;
 import com.dorrevio.xwpatient.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -97,9 +98,18 @@ public class SetPwdActivity extends BaseActivity{
         RestClientUtil.getClient().post(Config.PATIENT_API_ADD_PATIENT, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String result = new String(bytes);
+                String result = bytes == null ? "" : new String(bytes);
                 Gson gson = new Gson();
-                JsonBase jsonBase = gson.fromJson(result, JsonBase.class);
+                JsonBase jsonBase = null;
+                try {
+                    jsonBase = gson.fromJson(result, JsonBase.class);
+                } catch (JsonParseException e) {
+                    jsonBase = null;
+                }
+                if (jsonBase == null) {
+                    T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
+                    return;
+                }
                 handler.obtainMessage(0, jsonBase).sendToTarget();
             }
 
