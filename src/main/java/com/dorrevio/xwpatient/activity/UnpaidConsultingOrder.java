@@ -125,7 +125,9 @@ public class UnpaidConsultingOrder extends BaseAppActivity {
                 break;
             case R.id.cancel_order:
                 //取消订单
-                cancelAppointmentView.openPopupWindow(view, handler, initiateResultJson.getOrder().getCode(), 0);
+                if (initiateResultJson != null) {
+                    cancelAppointmentView.openPopupWindow(view, handler, initiateResultJson.getOrder().getCode(), 0);
+                }
                 break;
         }
     }
