@@ -138,7 +138,7 @@ public class UpdateCaseDescActivity extends BaseActivity {
                 popDateView.openPopupDataWindow1(txt_time, txt_time, handler);
             } else if (txt_del == v) {
                 openPopupDelWindow(txt_del);
-            } else if (txt_save == v) {
+            } else if (txt_save == v && caseTypeResultJsons != null) {
                 // caseTypeResultJsons is set only by a successful type list reply (what 0).
                 // caseType must be a valid index into it when save is tapped.
                 caseRequest.updateCaseRequest(new CaseEntity(caseResultJson.getCode(),editText_case_name.getText().toString().trim(), Config.userInfo.getUserCode(), caseTypeResultJsons.get(caseType).getCode(), editText_elucidate.getText().toString().trim(),
