@@ -134,6 +134,7 @@ public class UserWalletActivity extends BaseAppActivity {
                 startActivity(intent);
                 break;
             case R.id.bank:
+                if (walletResultJson == null) break;
                 Intent intent1 = new Intent(this, BankCardActivity.class);
                 intent1.putExtra("walletCode", walletResultJson.getCode());
                 startActivity(intent1);
@@ -143,6 +144,7 @@ public class UserWalletActivity extends BaseAppActivity {
                 startActivity(intent2);
                 break;
             case R.id.deposit:
+                if (walletResultJson == null) break;
                 Intent intent3 = new Intent(this, DepositActivity.class);
                 intent3.putExtra("in", "wallet");
                 // Double.valueOf followed by string concatenation sends the integral as text with
