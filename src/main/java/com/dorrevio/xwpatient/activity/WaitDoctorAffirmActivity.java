@@ -128,6 +128,9 @@ public class WaitDoctorAffirmActivity extends BaseActivity {
             } else if (txt_cancel == v) { // 右上角文本抉择点击事件
                 // The cancel popup takes the order code from the loaded reply, which exists only
                 // after message 101 has been handled.
+                if (initiateResultJson == null) {
+                    return;
+                }
                 cancelAppointmentView.openPopupWindow(txt_cancel, handler, initiateResultJson.getOrder().getCode(), 1);
             }
         }
