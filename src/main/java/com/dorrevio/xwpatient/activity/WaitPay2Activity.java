@@ -71,7 +71,7 @@ public class WaitPay2Activity extends BaseActivity {
     private PayMultipurposeRequest payMultipurposeRequest;
     private Dialog payWayView;
     private String payCode;
-    private String ip;
+    private volatile String ip;
     private Gson gson;
     private CancelAppointmentView cancelAppointmentView;
 
@@ -158,6 +158,9 @@ public class WaitPay2Activity extends BaseActivity {
             } else if (txt_cancel == v) {
 
             } else if (txt_confirm == v) {//支付订单
+                if (payCode == null) {
+                    return;
+                }
                 openSelectDialog(WaitPay2Activity.this);
 
             } else if (R.id.choose_alipay == v.getId()) {//支付宝支付
@@ -165,6 +168,9 @@ public class WaitPay2Activity extends BaseActivity {
                 payMultipurposeRequest.alipayRequest(WaitPay2Activity.this, payCode, handler);
 
             } else if (R.id.choose_wechat == v.getId()) {//微信
+                if (ip == null) {
+                    return;
+                }
                 payWayView.dismiss();
                 payMultipurposeRequest.WeiChatpayRequest(WaitPay2Activity.this, ip, payCode, handler);
 
