@@ -121,7 +121,7 @@ public class WaitPayActivity extends BaseActivity {
 
     }
 
-    private String ip;
+    private volatile String ip;
 
     private void initView() {
         gson = new Gson();
@@ -197,7 +197,9 @@ public class WaitPayActivity extends BaseActivity {
             if (txt_return == v) {
                 finish();
             } else if (txt_cancel == v) {
-                cancelAppointmentView.openPopupWindow(txt_cancel, handler, initiateResultJson.getOrder().getCode(), 1);
+                if (initiateResultJson != null && initiateResultJson.getOrder() != null) {
+                    cancelAppointmentView.openPopupWindow(txt_cancel, handler, initiateResultJson.getOrder().getCode(), 1);
+                }
 
             } else if (txt_confirm == v) {
                 if (is_agree) {
@@ -214,6 +216,9 @@ public class WaitPayActivity extends BaseActivity {
                 payWayView.dismiss();
                 payMultipurposeRequest.alipayRequest(WaitPayActivity.this, payCode, handler);
             } else if (R.id.choose_wechat == v.getId()) {
+                if (ip == null) {
+                    return;
+                }
                 payWayView.dismiss();
                 payMultipurposeRequest.WeiChatpayRequest(WaitPayActivity.this, ip, payCode, handler);
             } else if (R.id.cancel_btn == v.getId()) {
@@ -293,7 +298,7 @@ public class WaitPayActivity extends BaseActivity {
 
                         txt_doctor_name.setText(initiateResultJson.getDoctorInfo().getName());
 
-                        if (!initiateResultJson.getLocation().equals("")) {
+                        if (!initiateResultJson.getStartTime().equals("")) {
                             txt_start_time.setText(initiateResultJson.getStartTime());
                         }
 
