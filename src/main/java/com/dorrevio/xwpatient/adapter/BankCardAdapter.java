@@ -106,6 +106,7 @@ public class BankCardAdapter extends BaseAdapter {
      */
     private void delBankCardRequest(String backCode, final int position) {
         RequestParams requestParams = new RequestParams();
+        final AddBankCardResultJson card = bankCardResultJsonList.get(position);
 
         requestParams.put("backCode", backCode);
 
@@ -119,7 +120,7 @@ public class BankCardAdapter extends BaseAdapter {
                         JsonBase jsonBase = gson.fromJson(json, JsonBase.class);
 
                         if (jsonBase.getStatus() == 1) {
-                            bankCardResultJsonList.remove(position);
+                            bankCardResultJsonList.remove(card);
                             // Redraws the list, so the rows after the removed card move up and
                             // take the background for their new position.
                             notifyDataSetChanged();
