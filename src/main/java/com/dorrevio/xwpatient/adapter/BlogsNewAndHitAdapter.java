@@ -100,6 +100,7 @@ public class BlogsNewAndHitAdapter extends BaseAdapter {
                             // leaves both as they were, so the next tap sends the same request
                             // again.
                             if (msg.what == 10) {
+                                blogListItemJson.setIsCollect(1);
                                 imageView_xin.setImageResource(R.mipmap.xin3);
                                 v.setTag("false");
                             }
@@ -110,6 +111,7 @@ public class BlogsNewAndHitAdapter extends BaseAdapter {
                         @Override
                         public void handleMessage(Message msg) {
                             if (msg.what == 10) {
+                                blogListItemJson.setIsCollect(0);
                                 imageView_xin.setImageResource(R.mipmap.xin4);
                                 v.setTag("true");
                             }
