@@ -58,11 +58,13 @@ public class ConsultViewAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         CommentJson commentJson = commentJsons.get(position);
-        // A text row hides the voice and image views, so only the description shows.
+        // Every row starts with the description, voice and image views hidden, so a text row
+        // shows only the description.
+        viewHolder.desc_consult.setVisibility(View.GONE);
+        viewHolder.frequency_consult.setVisibility(View.GONE);
+        viewHolder.images_consult.setVisibility(View.GONE);
         if (commentJson.getContent() != null) {
             viewHolder.desc_consult.setVisibility(View.VISIBLE);
-            viewHolder.frequency_consult.setVisibility(View.GONE);
-            viewHolder.images_consult.setVisibility(View.GONE);
             viewHolder.desc_consult.setText(commentJson.getContent());
         }
         // The avatar, name, time, marker and click listeners below are set only when getImages()
