@@ -58,7 +58,7 @@ public class ImagesAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getAdapterItemCount() {
-        return bitmaps.size() > 0 ? bitmaps.size() : 1;
+        return bitmaps.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
