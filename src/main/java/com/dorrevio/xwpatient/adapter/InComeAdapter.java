@@ -48,7 +48,7 @@ public class InComeAdapter extends BaseRecyclerAdapter {
         viewHolder.show.setImageResource(R.mipmap.shouru);
         // Math.abs drops the sign before the prefix is added, so a fee of -12 and a fee of 12
         // render the same text.
-        viewHolder.fee.setText("- " + Math.abs(serialContent.getFee()));
+        viewHolder.fee.setText("+ " + Math.abs(serialContent.getFee()));
         viewHolder.desc.setText("收入");
         viewHolder.time.setText(serialContent.getUpdateTime());
     }
