@@ -70,10 +70,8 @@ public class ListDoctorAdapter extends BaseAdapter{
             viewHolder.txt_is_in.setBackgroundResource(R.mipmap.biangkaung);
             viewHolder.txt_is_in.setText("不在线");
         }
-        // A null head URL skips the load and leaves the image view untouched.
-        if (doctorListResultJson.getHeadUrl() != null) {
-            ImageLoader.getInstance().displayImage(doctorListResultJson.getHeadUrl(), viewHolder.imageView_icon, ImageLoaderUtil.getCircleOptions());
-        }
+        // A null head URL shows the options' empty-URI image in place of the row's previous photo.
+        ImageLoader.getInstance().displayImage(doctorListResultJson.getHeadUrl(), viewHolder.imageView_icon, ImageLoaderUtil.getCircleOptions());
         viewHolder.txt_name.setText(doctorListResultJson.getName());
         viewHolder.txt_honour.setText(doctorListResultJson.getHonour());
         viewHolder.txt_introduction.setText(doctorListResultJson.getIntroduction());
