@@ -26,7 +26,7 @@ public class PayedOrderAdapter extends BaseRecyclerAdapter{
     private List<OrderJson> orderJsons;
     private ClickItem clickBack;
     /**
-     * Only -1 is checked, and it turns every row into the offline view.
+     * Only -1 is checked, and it replaces the list with a single offline row.
      */
     private int netWork_status=1;
     public PayedOrderAdapter(Context context, List<OrderJson> orderJsons, ClickItem clickBack) {
@@ -67,8 +67,7 @@ public class PayedOrderAdapter extends BaseRecyclerAdapter{
     }
 
     /**
-     * The type ignores position. For example, with status -1 and five orders, all five rows show
-     * the offline layout.
+     * The type ignores position. With status -1 the count is one, so only the offline row shows.
      */
     @Override
     public int getAdapterItemViewType(int position) {
@@ -136,11 +135,11 @@ public class PayedOrderAdapter extends BaseRecyclerAdapter{
         }
     }
     /**
-     * Never returns zero. An empty list gives one row for the placeholder.
+     * Never returns zero. An empty list or status -1 gives one row for the placeholder.
      */
     @Override
     public int getAdapterItemCount() {
-        return orderJsons.size()>0?orderJsons.size():1;
+        return (netWork_status!=-1&&orderJsons.size()>0)?orderJsons.size():1;
     }
 
     public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
