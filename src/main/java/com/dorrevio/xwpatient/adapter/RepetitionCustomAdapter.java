@@ -1,6 +1,7 @@
 package com.dorrevio.xwpatient.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class RepetitionCustomAdapter extends BaseAdapter {
 
     private Context context;
     private List<String> repetitionCustoms;
+    private SparseArray<View> views = new SparseArray<View>();
 
     public RepetitionCustomAdapter(Context context, List<String> repetitionCustoms) {
         this.context = context;
@@ -43,8 +45,13 @@ public class RepetitionCustomAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        //不复用条目，勾选状态留在各自的视图里
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_repetition_custom, parent, false);
+        //每个位置保留自己的视图，勾选状态留在各自的视图里
+        View view = views.get(position);
+        if (view != null) {
+            ((TextView) view.findViewById(R.id.item)).setText(repetitionCustoms.get(position));
+            return view;
+        }
+        view = LayoutInflater.from(context).inflate(R.layout.adapter_repetition_custom, parent, false);
         TextView txt_item = (TextView) view.findViewById(R.id.item);
         ImageView imageView_select = (ImageView) view.findViewById(R.id.select);
         txt_item.setText(repetitionCustoms.get(position));
@@ -55,6 +62,7 @@ public class RepetitionCustomAdapter extends BaseAdapter {
             imageView_select.setImageResource(R.mipmap.choose_2);
             imageView_select.setTag("false");
         }
+        views.put(position, view);
         return view;
     }
 }
