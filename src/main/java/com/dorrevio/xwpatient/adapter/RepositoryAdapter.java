@@ -58,7 +58,7 @@ public class RepositoryAdapter extends BaseAdapter {
 
         final RepositoryListItemJson repositoryListItemJson = repositoryListItemJsons.get(position);
 
-        ViewHolder viewHolder;
+        final ViewHolder viewHolder;
 
         // Reused rows keep their holder in the tag. Everything below, listeners included, is
         // rebound on each call so it refers to the current item.
@@ -69,6 +69,7 @@ public class RepositoryAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.boundItem = repositoryListItemJson;
 
         //适配器数据绑定
         ImageLoader.getInstance().displayImage(repositoryListItemJson.getHeadUrl(),viewHolder.imageView_icon);
@@ -104,7 +105,7 @@ public class RepositoryAdapter extends BaseAdapter {
                     repositoryMultipurposeRequest.repositoryCollectRequest(repositoryListItemJson.getCode(), 0, new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
-                            if (msg.what == 10) {
+                            if (msg.what == 10 && viewHolder.boundItem == repositoryListItemJson) {
                                 imageView_xin.setImageResource(R.mipmap.xin3);
                                 // The flip is not written back to the item, so rebinding this row
                                 // restores the icon from getCollectionState.
@@ -116,7 +117,7 @@ public class RepositoryAdapter extends BaseAdapter {
                     repositoryMultipurposeRequest.repositoryCollectRequest(repositoryListItemJson.getCode(), 1, new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
-                            if (msg.what == 10) {
+                            if (msg.what == 10 && viewHolder.boundItem == repositoryListItemJson) {
                                 imageView_xin.setImageResource(R.mipmap.xin4);
                                 v.setTag("true");
                             }
@@ -152,6 +153,7 @@ public class RepositoryAdapter extends BaseAdapter {
         TextView txt_theme;
         TextView txt_data;
         TextView txt_detail;
+        RepositoryListItemJson boundItem;
 
         public ViewHolder(View view) {
             linearLayout_assist = (LinearLayout) view.findViewById(R.id.assist);
