@@ -106,8 +106,9 @@ public class RepositoryAdapter2 extends BaseAdapter {
                         public void handleMessage(Message msg) {
                             if (msg.what == 10) {
                                 imageView_xin.setImageResource(R.mipmap.xin3);
-                                // The flip is not written back to the item, so rebinding this row
-                                // restores the icon from getIsCollect.
+                                // The flip is written back to the item, so rebinding this row
+                                // keeps the new icon.
+                                knowledgJson.setIsCollect(1);
                                 v.setTag("false");
                             }
                         }
@@ -118,6 +119,7 @@ public class RepositoryAdapter2 extends BaseAdapter {
                         public void handleMessage(Message msg) {
                             if (msg.what == 10) {
                                 imageView_xin.setImageResource(R.mipmap.xin4);
+                                knowledgJson.setIsCollect(0);
                                 v.setTag("true");
                             }
                         }
