@@ -127,6 +127,9 @@ public abstract class BaseAppActivity extends AppCompatActivity implements NetEv
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkChangeReceiver);
+        if (evevt == this) {
+            evevt = null;
+        }
     }
 
 }
