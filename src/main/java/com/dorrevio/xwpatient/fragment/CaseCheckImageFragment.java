@@ -23,6 +23,9 @@ public class CaseCheckImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && image == null) {
+            image = savedInstanceState.getString("image");
+        }
         view = inflater.inflate(R.layout.fragment_check_image,null);
         initView();
         return view;
@@ -41,6 +44,12 @@ public class CaseCheckImageFragment extends Fragment {
 
     public void setImagePath(String images) {
         this.image = images;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image", image);
     }
 
 }
