@@ -365,6 +365,9 @@ public class NewTab1Fragment extends BaseFragment implements ClickItem, OnBanner
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (freshTab1 == null || getContext() == null) {
+                            return;
+                        }
                         // Reset to the first page in replace mode before the requests go out.
                         page = 1;
                         isMore = false;
@@ -384,6 +387,9 @@ public class NewTab1Fragment extends BaseFragment implements ClickItem, OnBanner
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (freshTab1 == null || getContext() == null) {
+                            return;
+                        }
                         isMore = true;
                         // The page is advanced before sending, so the number sent is the next
                         // page, for example 1 becomes 2.
