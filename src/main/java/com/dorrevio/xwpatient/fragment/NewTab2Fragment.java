@@ -157,7 +157,9 @@ public class NewTab2Fragment extends BaseFragment implements ClickBack, DoubleCl
                     public void run() {
                         scheduleRequest.findcalendar(TimeUtil.getScheduleStartTime(),
                                 TimeUtil.getScheduleEndTime(), handler);
-                        freshSchedule.stopRefresh();
+                        if (freshSchedule != null) {
+                            freshSchedule.stopRefresh();
+                        }
                     }
                 }, 2000);
             }
@@ -168,7 +170,9 @@ public class NewTab2Fragment extends BaseFragment implements ClickBack, DoubleCl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshSchedule.stopLoadMore(true);
+                        if (freshSchedule != null) {
+                            freshSchedule.stopLoadMore(true);
+                        }
                     }
                 }, 2000);
             }
