@@ -140,6 +140,7 @@ public class Tab1Fragment extends Fragment implements OnBannerListener {
 
         txt_rec.setOnClickListener(onClickListener);
         txt_consult.setOnClickListener(onClickListener);
+        relativeLayout_search.setOnClickListener(onClickListener);
         linearLayout_seek_doctor.setOnClickListener(onClickListener);
         linearLayout_to_case.setOnClickListener(onClickListener);
         linearLayout_health_serve.setOnClickListener(onClickListener);
@@ -296,7 +297,8 @@ public class Tab1Fragment extends Fragment implements OnBannerListener {
                     // page and the list are reset before the request. The response is then handled
                     // as a fresh first page.
                     page = 1;
-                    doctorListResultJsons = null;
+                    doctorListResultJsons = new ArrayList<>();
+                    lv_data.setAdapter(recommendDoctorItemAdapter);
                     recommendDoctorRequest.findHotDoctorRequest("-1",getContext(),page,handler);
                 }else if(view==txt_consult) {
                     txt_consult.setTextColor(getResources().getColor(R.color.color_orange01));
