@@ -452,6 +452,9 @@ public class Tab4Fragment extends Fragment{
             }else if (v == txt_autonym_attestation) {
                 // Uses the code from the latest profile reply (message 99). A code outside 0 to 3
                 // opens nothing.
+                if (myInfoJson == null || myInfoJson.getResult() == null) {
+                    return;
+                }
                 switch (myInfoJson.getResult().getIsAauthentication()){
                     case 0:
                         Intent intent = new Intent(getContext(), AutonymAttestationActivity.class);
@@ -483,6 +486,9 @@ public class Tab4Fragment extends Fragment{
                 Intent intent = new Intent(getContext(), MyCollectActivity.class);
                 startActivity(intent);
             } else if (relativeLayout_wallet == v) {
+                if (myInfoJson == null || myInfoJson.getResult() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), PatientWalletActivity.class);
                 Bundle bundle = new Bundle();
                 // Passes the same real-name code on to the wallet under "Authentication".
