@@ -221,6 +221,22 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void leavingWithinTwoSecondsOfAPullDownOrUpOnAnyTab() {
+        for (int to : new int[]{1000, -1000}) {
+            MyOrderActivity orders = orders(R.id.all_order);
+            for (int tab = 0; tab < 7; tab++) {
+                rows(orders, tab, 0);
+                View fresh = ((MyFragmentPagerAdapter) pager(orders).getAdapter()).getItem(tab).getView().findViewById(R.id.fresh_order_list);
+                fresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+                fresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, to, 0));
+                fresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, to, 0));
+            }
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    @Test
     public void aRowOpensTheDetailScreenOfItsTypeAndState() {
         Class<?>[][] screens = {{null, WaitPayActivity.class, AppointmentSucceedActivity.class, AppointmentSucceedEndActivity.class,
                 ApplyRefundAuditActivity.class, CancelAppointmentActivity.class, ReviewedAppointmentActivity.class},

@@ -215,6 +215,9 @@ public class AllOrderFragment extends BaseFragment implements ClickItem, ClickBa
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (freshOrderList == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.getMyOrderAllRequest(getContext(), 0, 1, handler);
                         freshOrderList.stopRefresh();
 
@@ -227,7 +230,9 @@ public class AllOrderFragment extends BaseFragment implements ClickItem, ClickBa
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshOrderList.stopLoadMore();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopLoadMore();
+                        }
 
                     }
                 }, 2000);
