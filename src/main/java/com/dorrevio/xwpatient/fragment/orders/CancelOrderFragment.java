@@ -168,7 +168,9 @@ public class CancelOrderFragment extends BaseFragment implements ClickBack, Clic
                         // The arguments 5, 1 match onResume, updateView and the reload after a
                         // status 1 hint, so every path fills the same list.
                         orderMultipurposeRequest.getMyOrderAllRequest(getContext(),5,1,handler);
-                        freshOrderList.stopRefresh();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopRefresh();
+                        }
                     }
                 }, 2000);
             }
@@ -178,7 +180,9 @@ public class CancelOrderFragment extends BaseFragment implements ClickBack, Clic
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshOrderList.stopLoadMore();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopLoadMore();
+                        }
                     }
                 }, 2000);
             }
