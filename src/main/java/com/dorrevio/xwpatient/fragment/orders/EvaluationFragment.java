@@ -167,6 +167,9 @@ public class EvaluationFragment extends BaseFragment implements ClickBack, Click
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (freshOrderList == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.getMyOrderAllRequest(getContext(),6,1,handler);
                         freshOrderList.stopRefresh();
                     }
@@ -178,7 +181,9 @@ public class EvaluationFragment extends BaseFragment implements ClickBack, Click
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshOrderList.stopLoadMore();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopLoadMore();
+                        }
                     }
                 }, 2000);
             }
