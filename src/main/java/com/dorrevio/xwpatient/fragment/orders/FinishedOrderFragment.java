@@ -153,7 +153,9 @@ public class FinishedOrderFragment extends BaseFragment implements ClickBack, Cl
                     @Override
                     public void run() {
                         orderMultipurposeRequest.getMyOrderAllRequest(getContext(), 3, 1, handler);
-                        freshOrderList.stopRefresh();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopRefresh();
+                        }
                     }
                 }, 2000);
             }
@@ -163,7 +165,9 @@ public class FinishedOrderFragment extends BaseFragment implements ClickBack, Cl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshOrderList.stopLoadMore();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopLoadMore();
+                        }
                     }
                 }, 2000);
             }
