@@ -157,6 +157,9 @@ public class PayedOrderFragment extends BaseFragment implements ClickItem {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (freshOrderList == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.getMyOrderAllRequest(getContext(), 2, 1, handler);
                         freshOrderList.stopRefresh();
                     }
@@ -168,7 +171,9 @@ public class PayedOrderFragment extends BaseFragment implements ClickItem {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshOrderList.stopLoadMore();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopLoadMore();
+                        }
                     }
                 }, 2000);
             }
