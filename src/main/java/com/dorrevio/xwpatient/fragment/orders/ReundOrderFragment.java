@@ -191,6 +191,9 @@ public class ReundOrderFragment extends BaseFragment implements ClickBack, Click
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (freshOrderList == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.getMyOrderAllRequest(getContext(),4,1,handler);//全部
                         freshOrderList.stopRefresh();
                     }
@@ -203,7 +206,9 @@ public class ReundOrderFragment extends BaseFragment implements ClickBack, Click
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshOrderList.stopLoadMore();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopLoadMore();
+                        }
                     }
                 }, 2000);
             }
