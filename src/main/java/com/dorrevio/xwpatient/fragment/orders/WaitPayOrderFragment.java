@@ -185,6 +185,9 @@ public class WaitPayOrderFragment extends BaseFragment implements ClickBack, Cli
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (freshOrderList == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.getMyOrderAllRequest(getContext(), 1, 1, handler);
 
                         freshOrderList.stopRefresh();
@@ -199,7 +202,9 @@ public class WaitPayOrderFragment extends BaseFragment implements ClickBack, Cli
                     @Override
                     public void run() {
 
-                        freshOrderList.stopLoadMore();
+                        if (freshOrderList != null) {
+                            freshOrderList.stopLoadMore();
+                        }
 
                     }
                 }, 2000);
