@@ -193,12 +193,20 @@ public class CaseRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                final boolean successful = response.isSuccessful();
                 final String data = response.body().string();
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        if (!successful) {
+                            if (failMessage) {
+                                handler.obtainMessage(10).sendToTarget();
+                            }
+                            T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
+                            return;
+                        }
                         handler.obtainMessage(what, gson.fromJson(data, JsonBase.class)).sendToTarget();
                     }
                 });
