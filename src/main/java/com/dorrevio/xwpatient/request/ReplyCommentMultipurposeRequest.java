@@ -82,7 +82,13 @@ public class ReplyCommentMultipurposeRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                final String data = response.body().string();
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 context.runOnUiThread(new Runnable() {
                     @Override
