@@ -70,15 +70,20 @@ public class UpdateUserInfoRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                // Reading the body to the end also closes it. The content is discarded, and any
-                // HTTP status, including error codes, is treated as success with message 116.
+                // Reading the body to the end also closes it. The content is discarded, and only
+                // a successful HTTP status is treated as success with message 116.
                 response.body().string();
+                final boolean ok = response.isSuccessful();
 
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        handler.obtainMessage(116).sendToTarget();
+                        if (ok) {
+                            handler.obtainMessage(116).sendToTarget();
+                        } else {
+                            T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
+                        }
                     }
                 });
             }
