@@ -77,7 +77,18 @@ public class VeepBcRequest {
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read here, on the network thread, because string() blocks and can be
                 // consumed only once. Only the resulting text is handed to the UI thread.
-                final String data = response.body().string();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
