@@ -61,6 +61,9 @@ public class AudioPlayerUtils {
     }
 
     public void startVoice(final View v, String url) {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         view = v;
         v.setBackgroundResource(R.drawable.phonetics_3);
@@ -72,6 +75,9 @@ public class AudioPlayerUtils {
             mPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            v.setBackgroundResource(R.drawable.phonetics_2);
+            v.setTag("true");
+            return;
         }
         //播放结束监听
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
