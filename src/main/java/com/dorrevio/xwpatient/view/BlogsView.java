@@ -216,6 +216,7 @@ public class BlogsView {
         RequestParams requestParams = new RequestParams();
         requestParams.put("type", "1");
         requestParams.put("number", number);
+        final int page = number;
         // Config.userInfo must be set before any request is made.
         requestParams.put("userCode", Config.userInfo.getUserCode());
         // Each request makes a new loading dialog; the handler or the failure callback dismisses
@@ -232,6 +233,9 @@ public class BlogsView {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // On failure the list is left as it was.
+                if (number == page && page > 1) {
+                    number--;
+                }
                 dialog.dismiss();
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
             }
@@ -243,6 +247,7 @@ public class BlogsView {
         RequestParams requestParams = new RequestParams();
         requestParams.put("type", "2");
         requestParams.put("number", number);
+        final int page = number;
         requestParams.put("userCode", Config.userInfo.getUserCode());
         dialog = Util.createLoadingDialog(context, context.getResources().getString(R.string.hint2));
         RestClientUtil.post("/blogAPI/theHottestBlog", requestParams, new AsyncHttpResponseHandler() {
@@ -255,6 +260,9 @@ public class BlogsView {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (number == page && page > 1) {
+                    number--;
+                }
                 dialog.dismiss();
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
             }
