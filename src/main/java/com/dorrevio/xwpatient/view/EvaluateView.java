@@ -47,6 +47,7 @@ public class EvaluateView {
         // Does nothing while a popup is already showing, so taps cannot stack popups.
         if (null == popupWindow || !popupWindow.isShowing()) {
             this.result_data = resultJson;
+            this.orderJson = null;
             this.handler = handler;
             View inflate = LayoutInflater.from(context).inflate(R.layout.pop_view_evaluate, null);
             initView(inflate);
@@ -74,6 +75,7 @@ public class EvaluateView {
     public void openPopupWindow(View view, OrderJson orderJson, Handler handler) {
         if (null == popupWindow || !popupWindow.isShowing()) {
             this.orderJson = orderJson;
+            this.result_data = null;
             this.handler = handler;
             View inflate = LayoutInflater.from(context).inflate(R.layout.pop_view_evaluate, null);
             initView(inflate);
@@ -163,8 +165,8 @@ public class EvaluateView {
                     evaluate.setText(four_txt.getText().toString());
                     break;
                 // Dismissing first restores the background before the request goes out. A
-                // submission is sent for each of result_data and orderJson that is non-null, so
-                // two are sent if both were set on this instance.
+                // submission is sent for whichever of result_data and orderJson is non-null; opening
+                // either popup clears the other field.
                 case R.id.confirm:
                     popupWindow.dismiss();
                     if (result_data != null) {
