@@ -64,7 +64,7 @@ public class PopAddAttentionView {
                 // is showing. The dismiss listener restores opacity, and then the new popup dims
                 // the screen again.
                 popupWindow.dismiss();
-                addGroupPopupWindow(v);
+                addGroupPopupWindow(((BaseActivity) context).getWindow().getDecorView());
             }
         });
 
