@@ -386,6 +386,18 @@ public class PopDateView {
     }
 
 
+    private void rebuildBirthDays(){
+        year = Integer.valueOf(arry_years.get(wheelView_year.getCurrentItem()).substring(0,arry_years.get(wheelView_year.getCurrentItem()).length()-1));
+        month = Integer.valueOf(arry_months.get(wheelView_month.getCurrentItem()).substring(0,arry_months.get(wheelView_month.getCurrentItem()).length()-1));
+        arry_days = TimeUtil.getdayInNewMouth(year,month);
+        dayAdapter = new CalendarTextAdapter((BaseActivity) context, arry_days, 0);
+        wheelView_day.setVisibleItems(5);
+        wheelView_day.setViewAdapter(dayAdapter);
+        if(wheelView_day.getCurrentItem() > arry_days.size()-1){
+            wheelView_day.setCurrentItem(arry_days.size()-1);
+        }
+    }
+
     /**
      * One listener is shared by every wheel. It tells them apart by identity and rewrites the
      * preview text after each change.
@@ -396,14 +408,27 @@ public class PopDateView {
             // The year entry is used directly here, so the text has no separate "年" and no time
             // part.
             if(wheel == wheelView_year){
+                rebuildBirthDays();
                 txt_date.setText(arry_years.get(wheelView_year.getCurrentItem()) +arry_months.get(wheelView_month.getCurrentItem()) + arry_days.get(wheelView_day.getCurrentItem()));
             }else if(wheel == wheelView_month){
                 // wheelView_year is assigned only by initDate2View and initDate3View. While it is
                 // null, the popup is the month/day/hour/minute picker, and the hour and minute
                 // wheels are read.
                 if(wheelView_year == null){
+                    if(newValue != monthIndex){
+                        monthIndex = newValue;
+                        month = Integer.valueOf(arry_months.get(newValue).substring(0,arry_months.get(newValue).length()-1));
+                        arry_days = TimeUtil.getdayInNewMouth(year,month);
+                        dayAdapter = new CalendarTextAdapter((BaseActivity) context, arry_days, 0);
+                        wheelView_day.setVisibleItems(5);
+                        wheelView_day.setViewAdapter(dayAdapter);
+                        if(wheelView_day.getCurrentItem() > arry_days.size()-1){
+                            wheelView_day.setCurrentItem(0);
+                        }
+                    }
                     txt_date.setText(year+"年"+ arry_months.get(wheelView_month.getCurrentItem())+ arry_days.get(wheelView_day.getCurrentItem())+" " + arry_times.get(wheelView_hour.getCurrentItem())+ arry_minutes.get(wheelView_minute.getCurrentItem()));
                 }else {
+                    rebuildBirthDays();
                     txt_date.setText(arry_years.get(wheelView_year.getCurrentItem()) +arry_months.get(wheelView_month.getCurrentItem()) + arry_days.get(wheelView_day.getCurrentItem()));
             }
             }else if(wheel == wheelView_day){
@@ -442,6 +467,9 @@ public class PopDateView {
                     dayAdapter = new CalendarTextAdapter((BaseActivity) context, arry_days, 0);
                     wheelView_day.setVisibleItems(5);
                     wheelView_day.setViewAdapter(dayAdapter);
+                    if(wheelView_day.getCurrentItem() > arry_days.size()-1){
+                        wheelView_day.setCurrentItem(arry_days.size()-1);
+                    }
                     txt_date.setText(arry_years.get(wheelView_year.getCurrentItem()) + arry_months.get(wheelView_month.getCurrentItem()) + arry_days.get(wheelView_day.getCurrentItem()));
                 }
             }else if(wheel == wheelView_hour){
