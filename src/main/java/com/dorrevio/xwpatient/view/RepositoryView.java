@@ -212,7 +212,7 @@ public class RepositoryView {
         public void onClick(View v) {
             // Tab n reads entry n-1 of the category list, so that list must be loaded and hold the
             // entry. Each tab clears the list and restarts at page 1.
-            if(relativeLayout_rel_01 == v) {
+            if(relativeLayout_rel_01 == v && hasClassify(0)) {
                 txt_classify01.setTextColor(context.getResources().getColor(R.color.color_gray02));
                 txt_classify02.setTextColor(context.getResources().getColor(R.color.color_gray04));
                 txt_classify03.setTextColor(context.getResources().getColor(R.color.color_gray04));
@@ -225,7 +225,7 @@ public class RepositoryView {
                 repositoryListItemJsons = null;
                 page = 1;
                 findListByClassifyRequest();
-            }else if(relativeLayout_rel_02 == v){
+            }else if(relativeLayout_rel_02 == v && hasClassify(1)){
                 txt_classify01.setTextColor(context.getResources().getColor(R.color.color_gray04));
                 txt_classify02.setTextColor(context.getResources().getColor(R.color.color_gray02));
                 txt_classify03.setTextColor(context.getResources().getColor(R.color.color_gray04));
@@ -238,7 +238,7 @@ public class RepositoryView {
                 repositoryListItemJsons = null;
                 page = 1;
                 findListByClassifyRequest();
-            }else if(relativeLayout_rel_03 == v) {
+            }else if(relativeLayout_rel_03 == v && hasClassify(2)) {
                 txt_classify01.setTextColor(context.getResources().getColor(R.color.color_gray04));
                 txt_classify02.setTextColor(context.getResources().getColor(R.color.color_gray04));
                 txt_classify03.setTextColor(context.getResources().getColor(R.color.color_gray02));
@@ -251,7 +251,7 @@ public class RepositoryView {
                 repositoryListItemJsons = null;
                 page = 1;
                 findListByClassifyRequest();
-            }else if(relativeLayout_rel_04 == v) {
+            }else if(relativeLayout_rel_04 == v && hasClassify(3)) {
                 txt_classify01.setTextColor(context.getResources().getColor(R.color.color_gray04));
                 txt_classify02.setTextColor(context.getResources().getColor(R.color.color_gray04));
                 txt_classify03.setTextColor(context.getResources().getColor(R.color.color_gray04));
@@ -264,7 +264,7 @@ public class RepositoryView {
                 repositoryListItemJsons = null;
                 page = 1;
                 findListByClassifyRequest();
-            }else if(linearLayout_select == v){
+            }else if(linearLayout_select == v && repositoryClasslyResultJsons != null){
                 openPopupWindow(linearLayout_select);
             }
         }
@@ -344,6 +344,10 @@ public class RepositoryView {
         }
     };
 
+    private boolean hasClassify(int index){
+        return repositoryClasslyResultJsons != null && index < repositoryClasslyResultJsons.size();
+    }
+
     /**
      * Lists every category, not just the four tabs. Picking one reloads page 1 of it and leaves
      * the tab highlight as it was.
@@ -372,6 +376,7 @@ public class RepositoryView {
             popupWindow.setFocusable(true);
             /** 设置点击窗口外边窗口消失 */
             popupWindow.setOutsideTouchable(true);
+            popView.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int screenWidth = popView.getMeasuredWidth();
             int screenHeight = popView.getMeasuredHeight();
             int[] location = new int[2];

@@ -91,6 +91,19 @@ public class RepositoryTest {
     }
 
     @Test
+    public void typesTappedBeforeTheyArriveDoNothing() {
+        Stub.login();
+        View tab = discover();
+        tab.findViewById(R.id.repository_tab3).performClick();
+        // 分类的答复到达之前点第 2 类和“全部”
+        tab.findViewById(R.id.rel_02).performClick();
+        tab.findViewById(R.id.select).performClick();
+        ListView articles = list(tab, R.id.repositorys);
+        Stub.until(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 2);
+        assertEquals("乳腺疾病", text(tab, R.id.classify01));
+    }
+
+    @Test
     public void aGuestIsSentToLogIn() {
         Config.userInfo = new LoginResultJson("-1");
         Config.isLogin = false;
