@@ -163,6 +163,9 @@ public class Schedule01View {
                 txt_data1.setTextSize(14);
                 txt_data2.setTextSize(14);
                 linearLayout_schedule_item.setVisibility(View.GONE);
+                ImageView imageView_is_show = (ImageView) schedule_head.findViewById(R.id.is_show);
+                imageView_is_show.setTag("false");
+                imageView_is_show.setImageResource(R.mipmap.drop_down_2);
             }
 
             // 头部点击事件
