@@ -120,8 +120,13 @@ public class Schedule02View {
                 // year and month only drive the title, and the calendar moves by its own offset,
                 // so both must change together.
                 customCalendar.monthChange(-1);
-                // The thread only posts setRenwu to the UI thread with the same dayFinishes list
-                // for every month. Any exception, including a context that is not a BaseActivity,
+                List<Integer> days = TimeUtil.getdayIntegerMouth(year, month);
+                dayFinishes = new ArrayList<>();
+                for (int i = 0; i < days.size(); i++) {
+                    dayFinishes.add(new DayFinish(days.get(i)));
+                }
+                // The thread only posts setRenwu to the UI thread with the dayFinishes list
+                // of the shown month. Any exception, including a context that is not a BaseActivity,
                 // is dropped.
                 new Thread() {
                     @Override
@@ -147,6 +152,11 @@ public class Schedule02View {
                 }
                 txt_title.setText(year + "年" + (month < 10 ? "0" + month + "月" : month + "月"));
                 customCalendar.monthChange(1);
+                List<Integer> days = TimeUtil.getdayIntegerMouth(year, month);
+                dayFinishes = new ArrayList<>();
+                for (int i = 0; i < days.size(); i++) {
+                    dayFinishes.add(new DayFinish(days.get(i)));
+                }
                 new Thread() {
                     @Override
                     public void run() {
