@@ -1,5 +1,6 @@
 package com.tencent.mm.opensdk.openapi;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
@@ -7,5 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  * answers by IWXAPI.handleIntent.
  */
 public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
     void onResp(BaseResp resp);
 }
