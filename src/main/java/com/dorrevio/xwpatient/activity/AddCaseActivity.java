@@ -337,14 +337,13 @@ public class AddCaseActivity  extends BaseActivity {
                     // This may return several Uris at once. Each one is handled like a single
                     // pick.
                     mSelected = PicturePickerUtils.obtainResult(data);
-
+                    int index = 0;
                     for (Uri u : mSelected){
                         Bitmap bitmap = BitmapUtils.decodeUri2Bitmap(AddCaseActivity.this,u);
                         bitmaps.add(bitmap);
 
-                        // 加随机偏移，避免多张图片生成相同的文件名
-                        long random = (long) (1+Math.random()*100);
-                        long time = System.currentTimeMillis() + random;
+                        // 加上图片在本批中的序号，避免多张图片生成相同的文件名
+                        long time = System.currentTimeMillis() + ++index;
 
                         String compressImage = PictureUtil.compressImage(BitmapUtils.getPath(AddCaseActivity.this,u), PhotoUtil.getNewPhotoFileName(time),20);
                         File file = new File(compressImage);
