@@ -50,10 +50,10 @@ public class MiPictureHelper {
     }
 
     private static String copyToCache(Context context, Uri uri) {
-        File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
         InputStream in = null;
         OutputStream out = null;
         try {
+            File file = File.createTempFile("pick_", ".jpg", context.getCacheDir());
             in = context.getContentResolver().openInputStream(uri);
             out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
