@@ -149,6 +149,9 @@ public class AppointmentSucceedEndActivity extends BaseActivity {
         public void onClick(View v) {
             if (txt_return == v) {
                 finish();
+            } else if (initiateResultJson == null) {
+                // Refund, delete and evaluation need the loaded detail.
+                return;
             } else if (txt_cancel == v) { //申请退款
                 Intent intent = new Intent(AppointmentSucceedEndActivity.this, ApplyRefundActivity.class);
                 intent.putExtra("data", initiateResultJson);

@@ -206,19 +206,19 @@ public class CancelAppointmentSucceedActivity extends BaseActivity {
         public void onClick(View v) {
             if (txt_return == v) {
                 finish();
+            } else if (initiateResultJson == null) {
+                // Until a status-1 reply has arrived there is nothing to hand on.
+                return;
             } else if (txt_cancel == v) {
                 Intent intent = new Intent(CancelAppointmentSucceedActivity.this,
                         ApplyRefundActivity.class);
-                // initiateResultJson stays null until a status-1 reply has arrived, so an early
-                // tap passes null.
                 intent.putExtra("data", initiateResultJson);
                 startActivity(intent);
             } else if (txt_confirm == v) {
                 Intent intent = new Intent(CancelAppointmentSucceedActivity.this,
                         AppointmentActivity.class);
                 // The Gson round trip copies matching field names from the doctor info into the
-                // list type AppointmentActivity expects, and drops the rest. A null doctor becomes
-                // a null extra.
+                // list type AppointmentActivity expects, and drops the rest.
                 Gson gson = new Gson();
                 String str = gson.toJson(doctor);
                 DoctorListResultJson doctorInfo = gson.fromJson(str, DoctorListResultJson.class);

@@ -106,7 +106,7 @@ public class CaseDeseActivity extends BaseActivity {
                 finish();
             } else if (txt_update == v) {
                 openPopupDelWindow(txt_update);
-            } else if (txt_elucidate == v) {//修改病历，结果见 onActivityResult
+            } else if (txt_elucidate == v && caseResultJson != null) {//修改病历，结果见 onActivityResult
                 Intent intent = new Intent(CaseDeseActivity.this, UpdateCaseDescActivity.class);
                 intent.putExtra("caseResultJson", caseResultJson);
                 startActivityForResult(intent, 8000);

@@ -154,6 +154,9 @@ public class ReviewedAppointmentActivity extends BaseAppActivity {
                 finish();
                 break;
             case R.id.buy_again://重新预约
+                if (doctor == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, AppointmentActivity.class);
                 Gson gson=new Gson();
                 String doctorJson=gson.toJson(doctor);
