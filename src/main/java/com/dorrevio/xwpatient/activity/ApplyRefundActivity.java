@@ -112,9 +112,11 @@ public class ApplyRefundActivity extends BaseActivity implements ClickBack{
         txt_fee02.setText("￥ "+initiateResultJson.getFee()+"");
         txt_start_time.setText(initiateResultJson.getStartTime());
         place.setText(initiateResultJson.getLocation());
-        txt_desc.setText(initiateResultJson.getComment().getContent());
+        if(initiateResultJson.getComment()!=null){
+            txt_desc.setText(initiateResultJson.getComment().getContent());
+        }
 //----------------------------------------------------------
-        if(initiateResultJson.getComment().getImages()!=null&&initiateResultJson.getComment().getImages().size()>0){
+        if(initiateResultJson.getComment()!=null&&initiateResultJson.getComment().getImages()!=null&&initiateResultJson.getComment().getImages().size()>0){
             noScrollGridView_add_image.setAdapter(new ShowPictureAdapter(ApplyRefundActivity.this, initiateResultJson.getComment().getImages()));
             noScrollGridView_add_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -138,7 +138,9 @@ public class ApplyRefundAuditActivity extends BaseActivity {
                     txt_fee01.setText("" + Math.abs(initiateResultJson.getFee().doubleValue()));
                     txt_time.setText(initiateResultJson.getStartTime());
                     txt_locality.setText(initiateResultJson.getLocation());
-                    txt_content.setText(initiateResultJson.getComment().getContent());
+                    if (initiateResultJson.getComment() != null) {
+                        txt_content.setText(initiateResultJson.getComment().getContent());
+                    }
                     txt_order_num.setText(initiateResultJson.getOrder().getCode());
                     // Refund time and refund description are blanked on this screen.
                     txt_refund_time.setText("");
@@ -162,7 +164,7 @@ public class ApplyRefundAuditActivity extends BaseActivity {
                         }
                     }
                     // With no images, the grid gets no adapter and shows nothing.
-                    if (initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
+                    if (initiateResultJson.getComment() != null && initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
                         noScrollGridView_add_image.setAdapter(new ShowPictureAdapter(ApplyRefundAuditActivity.this, initiateResultJson.getComment().getImages()));
                         noScrollGridView_add_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

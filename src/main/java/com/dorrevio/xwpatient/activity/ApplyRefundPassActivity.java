@@ -141,7 +141,9 @@ public class ApplyRefundPassActivity extends BaseActivity {
                     txt_fee01.setText("¥" + Math.abs(initiateResultJson.getFee().doubleValue()));
                     txt_time.setText(initiateResultJson.getStartTime());
                     txt_locality.setText(initiateResultJson.getLocation());
-                    txt_content.setText(initiateResultJson.getComment().getContent());
+                    if (initiateResultJson.getComment() != null) {
+                        txt_content.setText(initiateResultJson.getComment().getContent());
+                    }
                     txt_order_num.setText(initiateResultJson.getOrder().getCode());
                     // Refund time is hidden here, not just blanked as on the audit screen.
                     txt_refund_time.setVisibility(View.GONE);
@@ -168,7 +170,7 @@ public class ApplyRefundPassActivity extends BaseActivity {
                         }
                     }
                     // With no images, the grid gets no adapter and stays empty.
-                    if (initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
+                    if (initiateResultJson.getComment() != null && initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
                         noScrollGridView_add_image.setAdapter(new ShowPictureAdapter(ApplyRefundPassActivity.this, initiateResultJson.getComment().getImages()));
                         noScrollGridView_add_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

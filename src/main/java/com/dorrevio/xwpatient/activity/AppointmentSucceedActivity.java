@@ -151,7 +151,9 @@ public class AppointmentSucceedActivity extends BaseActivity {
                     txt_fee01.setText("\u00A5" + Math.abs(initiateResultJson.getFee()));
                     txt_start_time.setText(initiateResultJson.getStartTime());
                     txt_locality.setText(initiateResultJson.getLocation());
-                    txt_desc.setText(initiateResultJson.getComment().getContent());
+                    if (initiateResultJson.getComment() != null) {
+                        txt_desc.setText(initiateResultJson.getComment().getContent());
+                    }
                     // The order may be absent, so the order number and payment fields are filled
                     // only when it exists.
                     if (initiateResultJson.getOrder() != null) {
@@ -183,7 +185,7 @@ public class AppointmentSucceedActivity extends BaseActivity {
                     txt_text4.setText("距离开始还有" + TimeUtil.timestamp2Date(initiateResultJson.getStartTime(), now));
                     // The image grid is filled only when the comment has at least one image.
                     // Otherwise it stays without an adapter.
-                    if (initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
+                    if (initiateResultJson.getComment() != null && initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
                         noScrollGridView_add_image.setAdapter(new ShowPictureAdapter(AppointmentSucceedActivity.this, initiateResultJson.getComment().getImages()));
                         noScrollGridView_add_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -85,7 +85,9 @@ public class AppointmentSucceedEndActivity extends BaseActivity {
                     txt_fee01.setText(Math.abs(initiateResultJson.getFee().doubleValue()) + "");
                     txt_start_time.setText(initiateResultJson.getStartTime());
                     txt_locality.setText(initiateResultJson.getLocation());
-                    txt_desc.setText(initiateResultJson.getComment().getContent());
+                    if (initiateResultJson.getComment() != null) {
+                        txt_desc.setText(initiateResultJson.getComment().getContent());
+                    }
 
                     txt_oder_number.setText(initiateResultJson.getOrder().getCode());
                     txt_order_time.setText(initiateResultJson.getCreatedTime());
@@ -95,7 +97,7 @@ public class AppointmentSucceedEndActivity extends BaseActivity {
 
                     // The grid gets an adapter and a tap listener only when the comment has at
                     // least one image; with a null or empty list it stays without an adapter.
-                    if (initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
+                    if (initiateResultJson.getComment() != null && initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
                         noScrollGridView_add_image.setAdapter(new ShowPictureAdapter(AppointmentSucceedEndActivity.this, initiateResultJson.getComment().getImages()));
                         noScrollGridView_add_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -112,14 +112,16 @@ public class ReviewedAppointmentActivity extends BaseAppActivity {
         fee01.setText(""+Math.abs(initiateResultJson.getFee()));
         startTime.setText(initiateResultJson.getStartTime());
         location.setText(initiateResultJson.getLocation());
-        desc.setText(initiateResultJson.getComment().getContent());
+        if (initiateResultJson.getComment() != null) {
+            desc.setText(initiateResultJson.getComment().getContent());
+        }
         oderNumber.setText(initiateResultJson.getOrder().getCode());
         orderTime.setText(initiateResultJson.getCreatedTime());
         confirmTime.setText(initiateResultJson.getDoctorTime());
         payTime.setText(initiateResultJson.getOrder().getPayTime());
         confirmTime2.setText(initiateResultJson.getEndTime());
         // A null or empty image list leaves the grid without an adapter or click listener.
-        if (initiateResultJson.getComment().getImages()!=null&&initiateResultJson.getComment().getImages().size()>0){
+        if (initiateResultJson.getComment()!=null&&initiateResultJson.getComment().getImages()!=null&&initiateResultJson.getComment().getImages().size()>0){
             addImage.setAdapter(new ShowPictureAdapter(this, initiateResultJson.getComment().getImages()));
             addImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -205,8 +205,10 @@ public class WaitPay2Activity extends BaseActivity {
                     txt_doctor_name.setText(initiateResultJson.getDoctorInfo().getName());
                     txt_fee01.setText(Math.abs(initiateResultJson.getFee()) + "");
                     txt_start_time.setText(initiateResultJson.getCreatedTime());
-                    txt_desc.setText(initiateResultJson.getComment().getContent());
-                    if (initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
+                    if (initiateResultJson.getComment() != null) {
+                        txt_desc.setText(initiateResultJson.getComment().getContent());
+                    }
+                    if (initiateResultJson.getComment() != null && initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {
                         noScrollGridView_add_image.setAdapter(new ShowPictureAdapter(WaitPay2Activity.this, initiateResultJson.getComment().getImages()));
                         noScrollGridView_add_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

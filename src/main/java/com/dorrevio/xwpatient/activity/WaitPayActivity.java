@@ -270,7 +270,9 @@ public class WaitPayActivity extends BaseActivity {
                     initiateResultJson = doctorsJson.getResult();
 
                     try {
-                        txt_desc.setText(initiateResultJson.getComment().getContent());
+                        if (initiateResultJson.getComment() != null) {
+                            txt_desc.setText(initiateResultJson.getComment().getContent());
+                        }
 
                         txt_order_num.setText(initiateResultJson.getOrder().getCode());
                         txt_submit_time.setText(initiateResultJson.getCreatedTime());
@@ -282,7 +284,7 @@ public class WaitPayActivity extends BaseActivity {
 
                         BitmapUtils.GLideLoadURLImage(WaitPayActivity.this, initiateResultJson.getDoctorInfo().getHeadUrl(), R.drawable.default_img, imageView_icon, true);
 
-                        if (initiateResultJson.getComment().getImages() != null) {
+                        if (initiateResultJson.getComment() != null && initiateResultJson.getComment().getImages() != null) {
                             if (initiateResultJson.getComment().getImages().size() > 0) {
                                 noScrollGridView_add_image.setAdapter(new ShowPictureAdapter(WaitPayActivity.this, initiateResultJson.getComment().getImages()));
                                 noScrollGridView_add_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
