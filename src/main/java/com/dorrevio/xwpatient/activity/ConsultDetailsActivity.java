@@ -228,7 +228,7 @@ public class ConsultDetailsActivity extends BaseActivity {
 
                     speak_bar.setText("松开结束说话");
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP && speak_img.getTag().equals("false")) {
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && speak_img.getTag().equals("false")) {
                     speak_bar.setText("按住开始说话");
                     mAudioRecoderUtils.stopRecord();
                     mPop.dismiss();
@@ -382,7 +382,7 @@ public class ConsultDetailsActivity extends BaseActivity {
                         handler);
             } else if (txt_send == v) {
                 // An empty box shows a hint instead of sending. Text is trimmed before it is sent.
-                if (editText_content.getText().length() > 0) {
+                if (editText_content.getText().toString().trim().length() > 0) {
                     if (initiateResultJson != null && initiateResultJson.getComment() != null) {
                         replyCommentMultipurposeRequest.addCommentRequest(ConsultDetailsActivity.this, null, handler, 1, initiateResultJson.getCode()
                                 , initiateResultJson.getComment().getId(), editText_content.getText().toString().trim());
