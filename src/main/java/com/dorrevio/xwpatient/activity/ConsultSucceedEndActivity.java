@@ -152,8 +152,11 @@ public class ConsultSucceedEndActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Reads the order code at tap time, so the detail must have loaded; the
-                        // reply is handled as what 103.
+                        // Reads the order code at tap time, so nothing is sent before the detail
+                        // has loaded; the reply is handled as what 103.
+                        if (initiateResultJson == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.orderDelRequest(ConsultSucceedEndActivity.this,initiateResultJson.getOrder().getCode(),handler);
                     }
                 })
@@ -255,9 +258,8 @@ public class ConsultSucceedEndActivity extends BaseActivity {
                     // The handler is passed along; evaluation replies are handled here as what
                     // 106.
                     evaluateView.openPopupWindow(txt_confirm, initiateResultJson,handler);
-                } else if (txt_Refund == view) { //申请退款
+                } else if (txt_Refund == view && initiateResultJson != null) { //申请退款
                     Intent intent2 = new Intent(ConsultSucceedEndActivity.this,ConsultApplyRefundActivity.class);
-                    // Null if the detail has not loaded yet.
                     intent2.putExtra("initiateResultJson",initiateResultJson);
                     startActivity(intent2);
                 } else if (txt_sure == view) {//确定
