@@ -104,11 +104,11 @@ public class ApplyRefundPassActivity extends BaseActivity {
                 finish();
             } else if (txt_cancel == v) {
                 showDeleteDialog();
-            } else if (txt_confirm == v) {
+            } else if (txt_confirm == v && initiateResultJson != null) {
                 Intent intent = new Intent(ApplyRefundPassActivity.this, InitiateAdvisoryActivity.class);
                 Gson gson = new Gson();
-                // This needs a successful 101 reply first. initiateResultJson is null until then,
-                // and this call would throw.
+                // initiateResultJson is null until a successful 101 reply, and until then confirm
+                // does nothing.
                 String json = gson.toJson(initiateResultJson.getDoctorInfo());
                 // Same-named fields carry over into DoctorListResultJson, and fields without a
                 // match are dropped.
@@ -210,8 +210,11 @@ public class ApplyRefundPassActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The order code is read from the loaded detail, so a successful 101 reply
-                        // must have arrived before this runs.
+                        // The order code is read from the loaded detail, so nothing is sent before a
+                        // successful 101 reply has arrived.
+                        if (initiateResultJson == null) {
+                            return;
+                        }
                         orderMultipurposeRequest.orderDelRequest(ApplyRefundPassActivity.this, initiateResultJson.getOrder().getCode(), handler);
                     }
                 })
