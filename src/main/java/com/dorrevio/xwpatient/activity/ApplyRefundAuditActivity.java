@@ -99,11 +99,11 @@ public class ApplyRefundAuditActivity extends BaseActivity {
         public void onClick(View v) {
             if (txt_return == v) {
                 finish();
-            } else if (txt_confirm == v) {
+            } else if (txt_confirm == v && doctor != null) {
                 Intent intent = new Intent(ApplyRefundAuditActivity.this, AppointmentActivity.class);
                 Gson gson = new Gson();
-                // doctor stays null until a successful 101 reply. Gson writes null as "null" and
-                // reads it back as null, so an early tap sends a null "doctor" extra.
+                // doctor stays null until a successful 101 reply, and until then confirm does
+                // nothing.
                 String json = gson.toJson(doctor);
                 // The JSON round trip copies same-named fields from DoctroInfoJson into
                 // DoctorListResultJson, the type put in the extra. Fields without a match are

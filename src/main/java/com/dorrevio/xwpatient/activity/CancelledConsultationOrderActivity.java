@@ -137,11 +137,13 @@ public class CancelledConsultationOrderActivity extends BaseAppActivity {
                 break;
             case R.id.confirm:
                 //重新发起
+                if (doctroInfoJson == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, InitiateAdvisoryActivity.class);
 
                 // The Gson round trip copies fields with matching JSON names from DoctroInfoJson
-                // into DoctorListResultJson; others keep their defaults. If tapped before the
-                // order has loaded, doctroInfoJson is null and the extra is null.
+                // into DoctorListResultJson; others keep their defaults.
                 Gson gson = new Gson();
                 String s = gson.toJson(doctroInfoJson);
                 DoctorListResultJson json = gson.fromJson(s, DoctorListResultJson.class);

@@ -209,12 +209,11 @@ public class CounselRefundAuditActivity extends BaseActivity {
         public void onClick(View v) {
             if (txt_return == v) {
                 finish();
-            } else if (txt_confirm == v) {
+            } else if (txt_confirm == v && doctor != null) {
                 Intent intent = new Intent(CounselRefundAuditActivity.this,InitiateAdvisoryActivity.class);
                 Gson gson = new Gson();
                 // Gson round trip copies the doctor into a DoctorListResultJson by matching field
-                // names; fields the target lacks are dropped. If the reply has not arrived, doctor
-                // is null and so is the extra.
+                // names; fields the target lacks are dropped.
                 String str = gson.toJson(doctor);
                 DoctorListResultJson d = gson.fromJson(str, DoctorListResultJson.class);
                 intent.putExtra("doctor",d);
