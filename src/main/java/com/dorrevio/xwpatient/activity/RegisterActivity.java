@@ -33,12 +33,22 @@ public class RegisterActivity extends BaseActivity {
 
     private CodeResultJson resultCode = null;
 
+    private CodeCountDownTimer codeCountDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -73,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
                 if (edtTxt_phone_num.getText().toString().trim().length() == 11) {
                     // Counts down 60 000 ms in 1 000 ms ticks. It starts before the request is
                     // sent, whatever the request's outcome.
-                    CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(edtTxt_phone_num.getText().toString().trim(), 60 * 1000L, 1000L, txt_code, RegisterActivity.this);
+                    codeCountDownTimer = new CodeCountDownTimer(edtTxt_phone_num.getText().toString().trim(), 60 * 1000L, 1000L, txt_code, RegisterActivity.this);
                     codeCountDownTimer.start();
                     Util.getCodeRequest(RegisterActivity.this, edtTxt_phone_num.getText().toString().trim(), 1, handler);
                 } else {
