@@ -40,11 +40,21 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private Dialog dialog_hint;
 
+    private CodeCountDownTimer codeCountDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -81,7 +91,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 if (edtTxt_phone_num.getText().toString().trim().length() == 11) {
                     // 60000 ms total at 1000 ms per tick gives 60 one-second ticks on txt_code.
                     // The timer starts before the request is sent.
-                    CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(edtTxt_phone_num.getText().toString().trim(), 60000, 1000, txt_code,ForgetPwdActivity.this);
+                    codeCountDownTimer = new CodeCountDownTimer(edtTxt_phone_num.getText().toString().trim(), 60000, 1000, txt_code,ForgetPwdActivity.this);
                     codeCountDownTimer.start();
                     Util.getCodeRequest(ForgetPwdActivity.this,edtTxt_phone_num.getText().toString().trim(),3,handler);//获取验证码
                 }else{
