@@ -31,6 +31,8 @@ public class ForgetPayPwdActivity extends BaseAppActivity {
     private MyHandler handler;
     private String code;
 
+    private CodeCountDownTimer codeCountDownTimer;
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_forget_pay_pwd;
@@ -45,6 +47,14 @@ public class ForgetPayPwdActivity extends BaseAppActivity {
     @Override
     public void onNetChange(int netMobile) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -70,7 +80,7 @@ public class ForgetPayPwdActivity extends BaseAppActivity {
                 finish();
                 break;
             case R.id.get_code:
-                CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(Config.userInfo.getPhoneNumber(), 60000, 1000, getCode, this);
+                codeCountDownTimer = new CodeCountDownTimer(Config.userInfo.getPhoneNumber(), 60000, 1000, getCode, this);
                 codeCountDownTimer.start();
                 RequestParams params = new RequestParams();
                 params.put("userCode", Config.userInfo.getUserCode());
