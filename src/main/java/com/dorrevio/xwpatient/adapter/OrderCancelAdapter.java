@@ -30,8 +30,8 @@ public class OrderCancelAdapter extends BaseRecyclerAdapter{
     private ClickBackView clickBackView;
 
     /**
-     * Only -1 is checked. It switches every row to the offline view, and any other value shows
-     * orders or the empty view.
+     * Only -1 is checked. It replaces the list with a single offline row, and any other value
+     * shows orders or the empty view.
      */
     private int netWork_status=1;
 
@@ -127,8 +127,7 @@ public class OrderCancelAdapter extends BaseRecyclerAdapter{
     }
 
     /**
-     * One type covers all rows. With status -1 and three orders, all three rows use the offline
-     * layout.
+     * One type covers all rows. With status -1 the count is one, so only the offline row shows.
      */
     @Override
     public int getAdapterItemViewType(int position) {
@@ -151,11 +150,12 @@ public class OrderCancelAdapter extends BaseRecyclerAdapter{
         this.netWork_status=status;
     }
     /**
-     * An empty list still yields one row, so the empty or offline placeholder can be drawn.
+     * An empty list or status -1 still yields one row, so the empty or offline placeholder can be
+     * drawn.
      */
     @Override
     public int getAdapterItemCount() {
-        return orderJsons.size()>0?orderJsons.size():1;
+        return (netWork_status!=-1&&orderJsons.size()>0)?orderJsons.size():1;
     }
 
 
