@@ -180,6 +180,9 @@ public class RepositoryView {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if(page > 1){
+                    page--;
+                }
                 T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
                 dialog.dismiss();
             }
