@@ -181,9 +181,9 @@ public class BlogsView {
     //处理界面更新
     private Handler handler = new Handler(){
         // Runs on the thread that built this view, so list and adapter changes happen there;
-        // message 0 carries a parsed BlogListJson.
+        // message 0 carries a parsed BlogListJson, and arg1 the tab that asked for it.
         public void handleMessage(Message msg) {
-            if(msg.what == 0){
+            if(msg.what == 0 && msg.arg1 == type){
                 BlogListJson blogListJson = (BlogListJson)msg.obj;
                 // Any status other than 1 leaves the list and totalPages unchanged, but the
                 // refresh still ends and the dialog closes.
@@ -227,7 +227,7 @@ public class BlogsView {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Decoded with the platform default charset.
                 String result = new String(bytes);
-                handler.obtainMessage(0, gson.fromJson(result, BlogListJson.class)).sendToTarget();
+                handler.obtainMessage(0, 0, 0, gson.fromJson(result, BlogListJson.class)).sendToTarget();
             }
 
             @Override
@@ -255,7 +255,7 @@ public class BlogsView {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String result = new String(bytes);
                 dialog.dismiss();
-                handler.obtainMessage(0, gson.fromJson(result, BlogListJson.class)).sendToTarget();
+                handler.obtainMessage(0, 1, 0, gson.fromJson(result, BlogListJson.class)).sendToTarget();
             }
 
             @Override
@@ -281,7 +281,7 @@ public class BlogsView {
                 String result = new String(bytes);
                 dialog.dismiss();
                 SpecialColumnJson specialColumnJson = gson.fromJson(result, SpecialColumnJson.class);
-                if (specialColumnJson.getStatus() == 1){
+                if (specialColumnJson.getStatus() == 1 && type == 2){
                     listView_blogs.setAdapter(new BlogsSpecialAdapter(context, specialColumnJson.getResult().getContent()));
                 }
             }
