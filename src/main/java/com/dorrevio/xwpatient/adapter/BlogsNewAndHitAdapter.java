@@ -66,7 +66,7 @@ public class BlogsNewAndHitAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final BlogListItemJson blogListItemJson = blogListItemJsons.get(position);
-        ViewHolder holder = null;
+        final ViewHolder holder;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_blogs_new_and_hit, null);
@@ -75,6 +75,7 @@ public class BlogsNewAndHitAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.boundItem = blogListItemJson;
 
         // The tag records the state for the next tap. "true" pairs with the xin4 icon, and a tap
         // sends 0. "false" pairs with xin3, and a tap sends 1. Both are set on every bind so a
@@ -101,8 +102,10 @@ public class BlogsNewAndHitAdapter extends BaseAdapter {
                             // again.
                             if (msg.what == 10) {
                                 blogListItemJson.setIsCollect(1);
-                                imageView_xin.setImageResource(R.mipmap.xin3);
-                                v.setTag("false");
+                                if (holder.boundItem == blogListItemJson) {
+                                    imageView_xin.setImageResource(R.mipmap.xin3);
+                                    v.setTag("false");
+                                }
                             }
                         }
                     });
@@ -112,8 +115,10 @@ public class BlogsNewAndHitAdapter extends BaseAdapter {
                         public void handleMessage(Message msg) {
                             if (msg.what == 10) {
                                 blogListItemJson.setIsCollect(0);
-                                imageView_xin.setImageResource(R.mipmap.xin4);
-                                v.setTag("true");
+                                if (holder.boundItem == blogListItemJson) {
+                                    imageView_xin.setImageResource(R.mipmap.xin4);
+                                    v.setTag("true");
+                                }
                             }
                         }
                     });
@@ -159,6 +164,7 @@ public class BlogsNewAndHitAdapter extends BaseAdapter {
         TextView txt_detail;
         ImageView imageView_photo;
         ImageView imageView_icon;
+        BlogListItemJson boundItem;
         
         public ViewHolder(View itemView) {
             linearLayout_assist = (LinearLayout) itemView.findViewById(R.id.assist);

@@ -58,7 +58,7 @@ public class RepositoryAdapter2 extends BaseAdapter {
 
         final KnowledgJson knowledgJson=knowledgJsons.get(position);
 
-        ViewHolder viewHolder;
+        final ViewHolder viewHolder;
 
         // Reused rows keep their holder in the tag. Everything below, listeners included, is
         // rebound on each call so it refers to the current item.
@@ -69,6 +69,7 @@ public class RepositoryAdapter2 extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.boundItem = knowledgJson;
 
         //适配器数据绑定
         ImageLoader.getInstance().displayImage(knowledgJson.getHeadUrl(),viewHolder.imageView_icon);
@@ -105,11 +106,13 @@ public class RepositoryAdapter2 extends BaseAdapter {
                         @Override
                         public void handleMessage(Message msg) {
                             if (msg.what == 10) {
-                                imageView_xin.setImageResource(R.mipmap.xin3);
                                 // The flip is written back to the item, so rebinding this row
                                 // keeps the new icon.
                                 knowledgJson.setIsCollect(1);
-                                v.setTag("false");
+                                if (viewHolder.boundItem == knowledgJson) {
+                                    imageView_xin.setImageResource(R.mipmap.xin3);
+                                    v.setTag("false");
+                                }
                             }
                         }
                     });
@@ -118,9 +121,11 @@ public class RepositoryAdapter2 extends BaseAdapter {
                         @Override
                         public void handleMessage(Message msg) {
                             if (msg.what == 10) {
-                                imageView_xin.setImageResource(R.mipmap.xin4);
                                 knowledgJson.setIsCollect(0);
-                                v.setTag("true");
+                                if (viewHolder.boundItem == knowledgJson) {
+                                    imageView_xin.setImageResource(R.mipmap.xin4);
+                                    v.setTag("true");
+                                }
                             }
                         }
                     });
@@ -154,6 +159,7 @@ public class RepositoryAdapter2 extends BaseAdapter {
         TextView txt_theme;
         TextView txt_data;
         TextView txt_detail;
+        KnowledgJson boundItem;
 
         public ViewHolder(View view) {
             linearLayout_assist = (LinearLayout) view.findViewById(R.id.assist);
