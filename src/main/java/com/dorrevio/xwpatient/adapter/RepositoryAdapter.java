@@ -105,11 +105,14 @@ public class RepositoryAdapter extends BaseAdapter {
                     repositoryMultipurposeRequest.repositoryCollectRequest(repositoryListItemJson.getCode(), 0, new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
-                            if (msg.what == 10 && viewHolder.boundItem == repositoryListItemJson) {
-                                imageView_xin.setImageResource(R.mipmap.xin3);
-                                // The flip is not written back to the item, so rebinding this row
-                                // restores the icon from getCollectionState.
-                                v.setTag("false");
+                            if (msg.what == 10) {
+                                // The flip is written back to the item, so rebinding this row
+                                // keeps the new icon.
+                                repositoryListItemJson.setCollectionState("1");
+                                if (viewHolder.boundItem == repositoryListItemJson) {
+                                    imageView_xin.setImageResource(R.mipmap.xin3);
+                                    v.setTag("false");
+                                }
                             }
                         }
                     });
@@ -117,9 +120,12 @@ public class RepositoryAdapter extends BaseAdapter {
                     repositoryMultipurposeRequest.repositoryCollectRequest(repositoryListItemJson.getCode(), 1, new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
-                            if (msg.what == 10 && viewHolder.boundItem == repositoryListItemJson) {
-                                imageView_xin.setImageResource(R.mipmap.xin4);
-                                v.setTag("true");
+                            if (msg.what == 10) {
+                                repositoryListItemJson.setCollectionState("0");
+                                if (viewHolder.boundItem == repositoryListItemJson) {
+                                    imageView_xin.setImageResource(R.mipmap.xin4);
+                                    v.setTag("true");
+                                }
                             }
                         }
                     });
