@@ -133,8 +133,8 @@ public class SettingNewPwdActivity extends BaseAppActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // This disable only lasts until afterTextChanged, which runs after every change,
-                // empty or not. The net effect is that the next box ends enabled and focused.
+                // A cleared box disables the next one. afterTextChanged enables and focuses the
+                // next box again only once this one holds a digit.
                 if (charSequence.toString().isEmpty()){
                     pwdTwo.setEnabled(false);
                 }
@@ -142,8 +142,10 @@ public class SettingNewPwdActivity extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                pwdTwo.setEnabled(true);
-                pwdTwo.requestFocus();
+                if (editable.length() > 0) {
+                    pwdTwo.setEnabled(true);
+                    pwdTwo.requestFocus();
+                }
             }
         });
 
@@ -162,8 +164,10 @@ public class SettingNewPwdActivity extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                pwdThree.setEnabled(true);
-                pwdThree.requestFocus();
+                if (editable.length() > 0) {
+                    pwdThree.setEnabled(true);
+                    pwdThree.requestFocus();
+                }
             }
         });
         pwdThree.addTextChangedListener(new TextWatcher() {
@@ -181,8 +185,10 @@ public class SettingNewPwdActivity extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                pwdFour.setEnabled(true);
-                pwdFour.requestFocus();
+                if (editable.length() > 0) {
+                    pwdFour.setEnabled(true);
+                    pwdFour.requestFocus();
+                }
             }
         });
         pwdFour.addTextChangedListener(new TextWatcher() {
@@ -200,8 +206,10 @@ public class SettingNewPwdActivity extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                pwdFive.setEnabled(true);
-                pwdFive.requestFocus();
+                if (editable.length() > 0) {
+                    pwdFive.setEnabled(true);
+                    pwdFive.requestFocus();
+                }
             }
         });
         pwdFive.addTextChangedListener(new TextWatcher() {
@@ -219,8 +227,10 @@ public class SettingNewPwdActivity extends BaseAppActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                pwdSix.setEnabled(true);
-                pwdSix.requestFocus();
+                if (editable.length() > 0) {
+                    pwdSix.setEnabled(true);
+                    pwdSix.requestFocus();
+                }
             }
         });
         pwdSix.addTextChangedListener(new TextWatcher() {
