@@ -70,6 +70,7 @@ import java.util.List;
 import static com.dorrevio.xwpatient.Stub.hint;
 import static com.dorrevio.xwpatient.Stub.popup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,6 +334,23 @@ public class ConsultTest {
 
         chat.findViewById(R.id.send).performClick();
         Stub.until(() -> comments(code) == 2);
+    }
+
+    @Test
+    public void aPaidOrderTappedBeforeItsDetailArrivesAsksToWait() {
+        String code = paid("咳嗽");
+        ActivityController<ConsultFinishPayActivity> controller = created(ConsultFinishPayActivity.class,
+                new Intent().putExtra("orderCode", code));
+        ConsultFinishPayActivity paid = controller.get();
+        paid.findViewById(R.id.confirm).performClick();
+        assertEquals("加载中..", ShadowToast.getTextOfLatestToast());
+        paid.findViewById(R.id.cancel).performClick();
+        assertNull(shadowOf(paid).peekNextStartedActivity());
+
+        shown(controller);
+        Stub.until(() -> "支付宝".equals(text(paid, R.id.pay_mode)));
+        paid.findViewById(R.id.confirm).performClick();
+        next(paid, ConsultViewActivity.class);
     }
 
     @Test
