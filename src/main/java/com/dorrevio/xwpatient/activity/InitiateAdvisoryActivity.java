@@ -291,11 +291,11 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
             case 999:
                 if (resultCode == Activity.RESULT_OK) {
                     mSelected = PicturePickerUtils.obtainResult(data);
+                    int index = 0;
                     for (Uri u : mSelected) {
                         Bitmap bitmap = BitmapUtils.decodeUri2Bitmap(this, u);
                         bitmaps.add(bitmap);
-                        long num = (long) (Math.random() * 100 + 1);
-                        long time = System.currentTimeMillis() + num;
+                        long time = System.currentTimeMillis() + ++index;
                         //压缩图片
                         String compressImage = PictureUtil.compressImage(BitmapUtils.getPath(this, u), PhotoUtil.getNewPhotoFileName(time), 20);
                         File file = new File(compressImage);
