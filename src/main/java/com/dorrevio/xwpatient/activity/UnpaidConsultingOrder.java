@@ -78,7 +78,7 @@ public class UnpaidConsultingOrder extends BaseAppActivity {
     private Gson gson;
     private ConsultMultipurposeRequest consultMultipurposeRequest;
     private InitiateResultJson initiateResultJson;
-    private String ip;
+    private volatile String ip;
     private MyHandler handler;
     private String payCode;
     private ShowPictureAdapter showPictureAdapter;//放图片的Adapter
@@ -94,6 +94,9 @@ public class UnpaidConsultingOrder extends BaseAppActivity {
                 payWayView.dismiss();
                 payMultipurposeRequest.alipayRequest(UnpaidConsultingOrder.this, payCode, handler);
             } else if (R.id.choose_wechat == v.getId()) {
+                if (ip == null) {
+                    return;
+                }
                 payWayView.dismiss();
                 payMultipurposeRequest.WeiChatpayRequest(UnpaidConsultingOrder.this, ip, payCode, handler);
             } else if (R.id.cancel_btn == v.getId()) {

@@ -93,7 +93,7 @@ public class AllOrderFragment extends BaseFragment implements ClickItem, ClickBa
     private Dialog dialog;
     private PayMultipurposeRequest payMultipurposeRequest;
     private IWXAPI api;
-    private String ip;
+    private volatile String ip;
     //支付成功
     private static final int PayOffsuccess = 3;
     //支付失败
@@ -587,6 +587,9 @@ public class AllOrderFragment extends BaseFragment implements ClickItem, ClickBa
         choose_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ip == null) {
+                    return;
+                }
                 payWayView.dismiss();
                 payMultipurposeRequest.WeiChatpayRequest(getContext(), ip, orderJson.getCode(), handler);
 

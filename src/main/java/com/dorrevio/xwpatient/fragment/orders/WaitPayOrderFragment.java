@@ -72,7 +72,7 @@ public class WaitPayOrderFragment extends BaseFragment implements ClickBack, Cli
     private WaitPayOrderAdapter adapter;
     private PayMultipurposeRequest payMultipurposeRequest;
     private IWXAPI api;
-    private String ip;
+    private volatile String ip;
     private Dialog payWayView;
 
 
@@ -294,6 +294,9 @@ public class WaitPayOrderFragment extends BaseFragment implements ClickBack, Cli
             @Override
             public void onClick(View v) {
 
+                if (ip == null) {
+                    return;
+                }
                 payWayView.dismiss();
                 payMultipurposeRequest.WeiChatpayRequest(getContext(), ip, orderJson.getCode(), handler);
 
