@@ -214,12 +214,14 @@ public class ConsultEvaluatedOrderActivity extends BaseAppActivity {
 			// Prefixes the fee with the yuan sign, e.g. fee 30 gives "¥30".
 			fee01.setText("\u00a5" + initiateJson.getResult().getFee());
 			startTime.setText(initiateJson.getResult().getOrder().getPayTime());
-			desc.setText(initiateJson.getResult().getComment().getContent());
-			// The adapter holds this same list, so clearing before adding keeps a reload from
-			// duplicating images.
-			images.clear();
-			images.addAll(initiateJson.getResult().getComment().getImages());
-			showPictureAdapter.notifyDataSetChanged();
+			if (initiateJson.getResult().getComment() != null) {
+				desc.setText(initiateJson.getResult().getComment().getContent());
+				// The adapter holds this same list, so clearing before adding keeps a reload from
+				// duplicating images.
+				images.clear();
+				images.addAll(initiateJson.getResult().getComment().getImages());
+				showPictureAdapter.notifyDataSetChanged();
+			}
 			oderNumber.setText(initiateJson.getResult().getOrder().getCode());
 			orderTime.setText(initiateJson.getResult().getOrder().getCreateTime());
 			// A null pay type would throw, since a switch on a null String does. Unknown values

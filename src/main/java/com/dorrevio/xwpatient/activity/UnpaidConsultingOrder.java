@@ -252,8 +252,10 @@ public class UnpaidConsultingOrder extends BaseAppActivity {
                 doctorName.setText(initiateResultJson.getDoctorInfo().getName());
                 fee01.setText("\u00A5" + Math.abs(initiateResultJson.getFee().doubleValue()));
                 startTime.setText(initiateResultJson.getCreatedTime());
-                desc.setText(initiateResultJson.getComment().getContent());
-                if (initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {//有图片
+                if (initiateResultJson.getComment() != null) {
+                    desc.setText(initiateResultJson.getComment().getContent());
+                }
+                if (initiateResultJson.getComment() != null && initiateResultJson.getComment().getImages() != null && initiateResultJson.getComment().getImages().size() > 0) {//有图片
                     images.clear();
                     images.addAll(initiateResultJson.getComment().getImages());
                     showPictureAdapter.notifyDataSetChanged();
