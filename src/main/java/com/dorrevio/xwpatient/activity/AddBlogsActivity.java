@@ -249,7 +249,13 @@ public class AddBlogsActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here, off the main thread, because string() does network I/O
                 // and can consume the body only once.
-                final String data = response.body().string();
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override

@@ -227,7 +227,13 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here on the background thread; string() consumes it, so it can
                 // be read only once.
-                final String data = response.body().string();
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -341,7 +341,13 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String data = response.body().string();
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 InitiateAdvisoryActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -194,7 +194,13 @@ public class CaseRequest {
             public void onResponse(Call call, Response response) throws IOException {
 
                 final boolean successful = response.isSuccessful();
-                final String data = response.body().string();
+                final String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override

@@ -72,7 +72,12 @@ public class UpdateUserInfoRequest {
 
                 // Reading the body to the end also closes it. The content is discarded, and only
                 // a successful HTTP status is treated as success with message 116.
-                response.body().string();
+                try {
+                    response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 final boolean ok = response.isSuccessful();
 
                 ((Activity)context).runOnUiThread(new Runnable() {
