@@ -186,8 +186,8 @@ public class NewTab1Fragment extends BaseFragment implements ClickItem, OnBanner
     }
 
     /**
-     * Message 1 carries an AdvertisingJson and message 2 a RecommendedDoctor. Other codes are
-     * ignored.
+     * Message 1 carries an AdvertisingJson and message 2 a RecommendedDoctor; message 3 is a failed
+     * doctor page. Other codes are ignored.
      */
     class MyHandler extends Handler {
         @Override
@@ -218,8 +218,15 @@ public class NewTab1Fragment extends BaseFragment implements ClickItem, OnBanner
                         if (doctorListJson.getResult() != null) {
                             doctors.addAll(doctorListJson.getResult().getContent());
                         }
+                    } else if (isMore) {
+                        page--;
                     }
                     adapter.notifyDataSetChanged();
+                    break;
+                case 3:
+                    if (isMore) {
+                        page--;
+                    }
                     break;
             }
         }
