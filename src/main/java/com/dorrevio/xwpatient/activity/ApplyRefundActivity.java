@@ -122,9 +122,8 @@ public class ApplyRefundActivity extends BaseActivity implements ClickBack{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent=new Intent(ApplyRefundActivity.this, ShowImageActivity.class);
-                    // Elements of the comment image list are cast to String and passed on as the
-                    // image to show.
-                    intent.putExtra("image",(String) initiateResultJson.getComment().getImages().get(position));
+                    // Elements of the comment image list are passed on as the image to show.
+                    intent.putExtra("image",initiateResultJson.getComment().getImages().get(position));
                     startActivity(intent);
                 }
             });

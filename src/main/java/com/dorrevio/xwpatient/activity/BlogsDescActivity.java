@@ -186,7 +186,7 @@ public class BlogsDescActivity extends BaseActivity {
                         for (int i = 0; i < blogDescResultJson.getGotoUrl().size(); i++) {
                             View view = LayoutInflater.from(BlogsDescActivity.this).inflate(R.layout.view_blog_content_image, null);
                             ImageView imageView = (ImageView) view.findViewById(R.id.image);
-                            ImageLoader.getInstance().displayImage((String) blogDescResultJson.getGotoUrl().get(i), imageView);
+                            ImageLoader.getInstance().displayImage(blogDescResultJson.getGotoUrl().get(i), imageView);
                             linearLayout_gotos.addView(view);
                         }
                     }

@@ -80,7 +80,7 @@ public class CaiZhaoDiagnosisActivity extends BaseAppActivity implements View.On
             Bitmap bitmap = BitmapFactory.decodeFile(old_Image);
             Drawable drawable = new BitmapDrawable(bitmap);
             Glide.with(this)
-                    .load(((AnalysisJson.ResultBean) img_data.getResult().get(0)).getUrl())
+                    .load(img_data.getResult().get(0).getUrl())
                     .placeholder(getResources().getDrawable(R.mipmap.loading_icon))
                     .error(drawable)
                     .into(photoCaizhao);
@@ -92,7 +92,7 @@ public class CaiZhaoDiagnosisActivity extends BaseAppActivity implements View.On
         switch (view.getId()) {
             case R.id.photo_caizhao:
                 List<String> urls = new ArrayList<>();
-                urls.add(((AnalysisJson.ResultBean) img_data.getResult().get(0)).getUrl());
+                urls.add(img_data.getResult().get(0).getUrl());
                 showImg(0, urls);
                 break;
             case R.id.re_upload:
@@ -148,19 +148,19 @@ public class CaiZhaoDiagnosisActivity extends BaseAppActivity implements View.On
         RequestParams params = new RequestParams();
         // The first result's userId is sent as userCode and its uploadId identifies the image to
         // delete.
-        params.put("userCode", ((AnalysisJson.ResultBean) img_data.getResult().get(0)).getUserId());
+        params.put("userCode", img_data.getResult().get(0).getUserId());
         params.put("type", "1");
-        params.put("uploadId", ((AnalysisJson.ResultBean) img_data.getResult().get(0)).getUploadId());
+        params.put("uploadId", img_data.getResult().get(0).getUploadId());
         VeepBcRequest.deleteImage(this, params, handler);
     }
 
     private void twoUploadImg() {
         RequestParams params = new RequestParams();
-        params.put("appcode", ((AnalysisJson.ResultBean) img_data.getResult().get(0)).getAppCode());
+        params.put("appcode", img_data.getResult().get(0).getAppCode());
         params.put("type", "1");
         // The first result's uploadId is sent as the uuid of the second upload.
-        params.put("uuid", ((AnalysisJson.ResultBean) img_data.getResult().get(0)).getUploadId());
-        params.put("userCode", ((AnalysisJson.ResultBean) img_data.getResult().get(0)).getUserId());
+        params.put("uuid", img_data.getResult().get(0).getUploadId());
+        params.put("userCode", img_data.getResult().get(0).getUserId());
         VeepBcRequest.secondUploadImage(this, params, handler);
     }
 

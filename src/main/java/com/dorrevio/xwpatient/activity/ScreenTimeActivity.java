@@ -174,15 +174,15 @@ public class ScreenTimeActivity extends BaseActivity {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             if (wheel == wheelView_year){
-                String currentText = (String) arry_years.get(wheel.getCurrentItem());
+                String currentText = arry_years.get(wheel.getCurrentItem());
                 Util.setTextviewSize(currentText, yearAdapter);
                 reloadDays();
             }else if (wheel == wheelView_month){
-                String currentText = (String) arry_months.get(wheel.getCurrentItem());
+                String currentText = arry_months.get(wheel.getCurrentItem());
                 Util.setTextviewSize(currentText, monthAdapter);
                 reloadDays();
             }else if (wheel == wheelView_day){
-                String currentText = (String) arry_days.get(wheel.getCurrentItem());
+                String currentText = arry_days.get(wheel.getCurrentItem());
                 Util.setTextviewSize(currentText, dayAdapter);
             }
             // Runs after every wheel change, whichever wheel moved, so the active field always

@@ -30,7 +30,6 @@ import com.dorrevio.xwpatient.adapter.AddPictureAdapter3;
 import com.dorrevio.xwpatient.adapter.CasePopAdapter;
 import com.dorrevio.xwpatient.base.BaseActivity;
 import com.dorrevio.xwpatient.entity.CaseEntity;
-import com.dorrevio.xwpatient.json.CaseImageJson;
 import com.dorrevio.xwpatient.json.CaseResultJson;
 import com.dorrevio.xwpatient.json.CaseTypeJson;
 import com.dorrevio.xwpatient.json.CaseTypeResultJson;
@@ -279,10 +278,10 @@ public class UpdateCaseDescActivity extends BaseActivity {
         images.add("");
         if (caseResultJson.getImgUrl().size() > 0) {
             for (int i = 0; i < caseResultJson.getImgUrl().size(); i++) {
-                images.add(((CaseImageJson) caseResultJson.getImgUrl().get(i)).getUrl());
+                images.add(caseResultJson.getImgUrl().get(i).getUrl());
                 // Every server image gets a files entry through uri2File. This keeps the one-slot
                 // offset between images and files.
-                files.add(uri2File(((CaseImageJson) caseResultJson.getImgUrl().get(i)).getUrl()));
+                files.add(uri2File(caseResultJson.getImgUrl().get(i).getUrl()));
             }
         }
         addPictureAdapter = new AddPictureAdapter3(this, images);

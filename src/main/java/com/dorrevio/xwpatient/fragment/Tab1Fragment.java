@@ -28,7 +28,6 @@ import com.dorrevio.xwpatient.activity.SeekDoctorActivity;
 import com.dorrevio.xwpatient.adapter.ConsultItemAdapter;
 import com.dorrevio.xwpatient.adapter.RecommendDoctorItemAdapter;
 import com.dorrevio.xwpatient.json.AdvertisingJson;
-import com.dorrevio.xwpatient.json.AdvertisingResultJson;
 import com.dorrevio.xwpatient.json.DoctorListResultJson;
 import com.dorrevio.xwpatient.json.RecommendDoctorJson;
 import com.dorrevio.xwpatient.request.RecommendDoctorRequest;
@@ -238,7 +237,7 @@ public class Tab1Fragment extends Fragment implements OnBannerListener {
                     if (advertisingJson.getResult() != null && advertisingJson.getResult().size() > 0) {
                         urls.clear();
                         for (int i = 0;i<advertisingJson.getResult().size();i++) {
-                            urls.add(((AdvertisingResultJson) advertisingJson.getResult().get(i)).getPictureUrl());
+                            urls.add(advertisingJson.getResult().get(i).getPictureUrl());
                         }
                     }
 
