@@ -84,12 +84,12 @@ public abstract class BaseAppActivity extends AppCompatActivity implements NetEv
 
     //判断是否有网络连接
     public boolean isNetConnect() {
-        // Only 1 and 0 count as connected; -1 and any other value count as not connected.
-        if (netModel == 1) {
+        // Only wifi and mobile count as connected; none and any other value count as not connected.
+        if (netModel == NetUtil.NETWORK_WIFI) {
             return true;
-        } else if (netModel == 0) {
+        } else if (netModel == NetUtil.NETWORK_MOBILE) {
             return true;
-        } else if (netModel == -1) {
+        } else if (netModel == NetUtil.NETWORK_NONE) {
             return false;
         }
         return false;
