@@ -180,7 +180,7 @@ public class AddScheduleActivity extends BaseActivity {
                                 // A false result is reported as expired. A ParseException only
                                 // prints the stack trace, so nothing is sent and the user sees no
                                 // message.
-                                if (!PopDateView.IsToday(time)) {
+                                if (!PopDateView.isNowOrLater(time)) {
                                     Toast.makeText(AddScheduleActivity.this, "时间过期", Toast.LENGTH_SHORT).show();
                                 } else {
                                     String remind = add_remind_txt_remind.getText().toString().replace("年", "-").replace("月", "-").replace("日", "").replace("时", ":").replace("分", ":") + "00";
@@ -262,7 +262,7 @@ public class AddScheduleActivity extends BaseActivity {
             Toast.makeText(AddScheduleActivity.this, "请选择时间", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                if (!PopDateView.IsToday(start) || !PopDateView.IsToday(end)) {
+                if (!PopDateView.isNowOrLater(start) || !PopDateView.isNowOrLater(end)) {
                     Toast.makeText(AddScheduleActivity.this, "选择的时间过期", Toast.LENGTH_SHORT).show();
                     return false;
                 }

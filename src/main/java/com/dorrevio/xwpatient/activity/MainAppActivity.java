@@ -41,8 +41,8 @@ public class MainAppActivity extends BaseFragmentActivity implements Tab4Fragmen
 
 //----------------------------------onCreate
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app);
 		initView();
 		//从其它页面跳回时选中指定的页（1：日程）

@@ -94,11 +94,11 @@ public class RemindActivity extends BaseActivity {
      * Parses text shaped like the pattern below into epoch ms in the default time zone. Text that
      * does not match, or null, yields 0, which makes the gap in the confirm check negative.
      */
-    public static long Date2ms(String _data) {
+    public static long Date2ms(String dateText) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
         long ms = 0L;
         try {
-            Date date = df.parse(_data);
+            Date date = df.parse(dateText);
             ms = date.getTime();
 
         } catch (Exception ex) {

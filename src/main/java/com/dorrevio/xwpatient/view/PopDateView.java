@@ -90,11 +90,11 @@ public class PopDateView {
      * Parses the picker's full date-time text into epoch milliseconds in the default time zone.
      * Any parse failure is swallowed, and 0 is returned.
      */
-    public static long Date2ms(String _data){
+    public static long Date2ms(String dateText){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
         long time=0;
         try{
-            Date date=sdf.parse(_data) ;
+            Date date=sdf.parse(dateText) ;
             time=date.getTime();
         }catch(Exception e){
         }
@@ -103,11 +103,11 @@ public class PopDateView {
     /**
      * Date-only variant of Date2ms. It also returns 0 when the text does not parse.
      */
-    public static long Date2ms2(String _data){
+    public static long Date2ms2(String dateText){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日");
         long time=0;
         try{
-            Date date=sdf.parse(_data) ;
+            Date date=sdf.parse(dateText) ;
             time=date.getTime();
         }catch(Exception e){
         }
@@ -119,20 +119,20 @@ public class PopDateView {
      * 10:29 gives false. Any later year gives true and any earlier year gives false. Text not in
      * the "yyyy年MM月dd日 HH时mm分" form throws ParseException.
      */
-    public static boolean IsToday(String day) throws ParseException {
-        Calendar pre = Calendar.getInstance();
-        Date predate = new Date(System.currentTimeMillis());
-        pre.setTime(predate);
+    public static boolean isNowOrLater(String dateTime) throws ParseException {
+        Calendar now = Calendar.getInstance();
+        Date nowDate = new Date(System.currentTimeMillis());
+        now.setTime(nowDate);
 
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
         Calendar cal = Calendar.getInstance();
-        Date date = sdf.parse(day);
+        Date date = sdf.parse(dateTime);
         cal.setTime(date);
 
-        if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
-            int diffDay = cal.get(Calendar.DAY_OF_YEAR)- pre.get(Calendar.DAY_OF_YEAR);
-            int diffHour = cal.get(Calendar.HOUR_OF_DAY)- pre.get(Calendar.HOUR_OF_DAY);
-            int diffMin  = cal.get(Calendar.MINUTE)- pre.get(Calendar.MINUTE);
+        if (cal.get(Calendar.YEAR) == (now.get(Calendar.YEAR))) {
+            int diffDay = cal.get(Calendar.DAY_OF_YEAR)- now.get(Calendar.DAY_OF_YEAR);
+            int diffHour = cal.get(Calendar.HOUR_OF_DAY)- now.get(Calendar.HOUR_OF_DAY);
+            int diffMin  = cal.get(Calendar.MINUTE)- now.get(Calendar.MINUTE);
             if(diffDay==0){
                 if(diffHour==0){
                     return diffMin >= 0;
@@ -140,7 +140,7 @@ public class PopDateView {
                 return diffHour > 0;
             }
             return diffDay > 0;
-        } else if(cal.get(Calendar.YEAR) > (pre.get(Calendar.YEAR))){
+        } else if(cal.get(Calendar.YEAR) > (now.get(Calendar.YEAR))){
             return true;
         }
         return false;
