@@ -145,9 +145,9 @@ public class CancelledConsultationOrderActivity extends BaseAppActivity {
                 // The Gson round trip copies fields with matching JSON names from DoctroInfoJson
                 // into DoctorListResultJson; others keep their defaults.
                 Gson gson = new Gson();
-                String s = gson.toJson(doctroInfoJson);
-                DoctorListResultJson json = gson.fromJson(s, DoctorListResultJson.class);
-                intent.putExtra("doctor", json);
+                String doctorJson = gson.toJson(doctroInfoJson);
+                DoctorListResultJson doctor = gson.fromJson(doctorJson, DoctorListResultJson.class);
+                intent.putExtra("doctor", doctor);
                 startActivity(intent);
 
                 // Closed so that Back from the new consultation does not land on this cancelled

@@ -78,13 +78,13 @@ public class UpdatePwd2Activity extends BaseActivity {
                                 public void run() {
                                     dialog.dismiss();
                                     try {
-                                        String srt2 = new String(responseBody, "UTF-8");
-                                        DefaulResult dr = new Gson().fromJson(srt2, DefaulResult.class);
-                                        if (dr.getStatus() == 1) {
+                                        String body = new String(responseBody, "UTF-8");
+                                        DefaulResult result = new Gson().fromJson(body, DefaulResult.class);
+                                        if (result.getStatus() == 1) {
                                             SharePreUtil.putString("XW_PRE", XWPatientApplication.context, "PWD", currentPwd_Second.getText().toString().trim());
                                             Toast.makeText(UpdatePwd2Activity.this, "修改成功!!!", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(UpdatePwd2Activity.this, dr.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(UpdatePwd2Activity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();

@@ -281,9 +281,9 @@ public class ReundOrderFragment extends BaseFragment implements ClickBack, Click
                         Intent intent = new Intent(getContext(),AppointmentActivity.class);
                         // A Gson round trip copies doctor info into DoctorListResultJson by
                         // matching field names. Fields the target lacks are dropped.
-                        String ReservationDoctor = gson.toJson(orderJson.getDoctorInfo());
-                        DoctorListResultJson userJson = gson.fromJson(ReservationDoctor, DoctorListResultJson.class);
-                        intent.putExtra("doctor", userJson);
+                        String doctorJson = gson.toJson(orderJson.getDoctorInfo());
+                        DoctorListResultJson doctor = gson.fromJson(doctorJson, DoctorListResultJson.class);
+                        intent.putExtra("doctor", doctor);
                         startActivity(intent);
                         // Finishes the host activity, so Back from the new screen does not return
                         // to this list.
@@ -291,9 +291,9 @@ public class ReundOrderFragment extends BaseFragment implements ClickBack, Click
                         break;
                     case "COUNSEL_REFUND":
                         Intent counselIntent = new Intent(getContext(),InitiateAdvisoryActivity.class);
-                        String counseldoctor = gson.toJson(orderJson.getDoctorInfo());
-                        DoctorListResultJson counseluserJson = gson.fromJson(counseldoctor, DoctorListResultJson.class);
-                        counselIntent.putExtra("doctor", counseluserJson);
+                        String counselDoctorJson = gson.toJson(orderJson.getDoctorInfo());
+                        DoctorListResultJson counselDoctor = gson.fromJson(counselDoctorJson, DoctorListResultJson.class);
+                        counselIntent.putExtra("doctor", counselDoctor);
                         startActivity(counselIntent);
                         getActivity().finish();
                         break;
