@@ -292,11 +292,11 @@ public class PatientWalletActivity extends BaseAppActivity implements View.OnCli
                         // "##0.00" always gives two decimals and at least one integer digit, e.g.
                         // "12.5" → "12.50" and ".5" → "0.50". Double.valueOf throws on non-numeric
                         // text.
-                        DecimalFormat num = new DecimalFormat("##0.00");
+                        DecimalFormat moneyFormat = new DecimalFormat("##0.00");
 
                         if (walletResultJson.getTotalIntegral() != null) {
-                            String dd = num.format(Double.valueOf(walletResultJson.getTotalIntegral()));
-                            balance.setText(dd);
+                            String amount = moneyFormat.format(Double.valueOf(walletResultJson.getTotalIntegral()));
+                            balance.setText(amount);
                         }
                         // The list request is chained here so it uses the filter that is current
                         // when wallet info arrives.

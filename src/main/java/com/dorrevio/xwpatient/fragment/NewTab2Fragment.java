@@ -188,32 +188,32 @@ public class NewTab2Fragment extends BaseFragment implements ClickBack, DoubleCl
     }
 
     /**
-     * one indexes the group in scheduleResultJsons and two indexes the calendar inside it. An
+     * mainId indexes the group in scheduleResultJsons and index indexes the calendar inside it. An
      * out-of-range pair throws IndexOutOfBoundsException.
      */
     @Override
-    public void getSecondSelectItem(int one, int two) {
-        int item = scheduleResultJsons.get(one).
-                getCalendars().get(two).getStatus();
-        scheduleResultItemJson = scheduleResultJsons.get(one).getCalendars().get(two);
+    public void getSecondSelectItem(int mainId, int index) {
+        int status = scheduleResultJsons.get(mainId).
+                getCalendars().get(index).getStatus();
+        scheduleResultItemJson = scheduleResultJsons.get(mainId).getCalendars().get(index);
 
         // Kept in a field because the refund screens opened later from the asynchronous 101 reply
         // read this code, not the one in that reply.
         code = scheduleResultItemJson.getCode();
-        switch (item) {
+        switch (status) {
             case 1:
                 Intent intent = new Intent(getContext(), MyActivityDescActivity.class);
-                intent.putExtra("code", scheduleResultJsons.get(one).
-                        getCalendars().get(two).getCode());
+                intent.putExtra("code", scheduleResultJsons.get(mainId).
+                        getCalendars().get(index).getCode());
                 startActivity(intent);
                 break;
             case 2:
                 Intent intent1 = new Intent(getContext(), ConsultViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("result_data", (Serializable) scheduleResultJsons.get(one).
-                        getCalendars().get(two));
-                bundle.putString("code", scheduleResultJsons.get(one).
-                        getCalendars().get(two).getCode());
+                bundle.putSerializable("result_data", (Serializable) scheduleResultJsons.get(mainId).
+                        getCalendars().get(index));
+                bundle.putString("code", scheduleResultJsons.get(mainId).
+                        getCalendars().get(index).getCode());
                 intent1.putExtras(bundle);
                 startActivityForResult(intent1, 7000);
                 break;

@@ -274,10 +274,10 @@ public class Tab4Fragment extends Fragment{
                         txt_my_publish.setText(""+myInfoResultJson.getMyPublish());
                         // "##0.00" always gives two decimals and at least one integer digit, e.g.
                         // "12.5" becomes "12.50" and ".3" becomes "0.30".
-                        DecimalFormat num = new DecimalFormat("##0.00");
+                        DecimalFormat moneyFormat = new DecimalFormat("##0.00");
                         if(myInfoResultJson.getBalance() != null){
-                            String dd = num.format(Float.valueOf(myInfoResultJson.getBalance()));
-                            balance.setText(dd + " 元");
+                            String amount = moneyFormat.format(Float.valueOf(myInfoResultJson.getBalance()));
+                            balance.setText(amount + " 元");
                         }
 
                         // Codes 0 to 3 pick the status label. The attestation text changes only
