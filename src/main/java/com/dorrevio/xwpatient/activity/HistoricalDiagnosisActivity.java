@@ -43,10 +43,6 @@ public class HistoricalDiagnosisActivity extends BaseAppActivity implements Clic
 
     private DiagnosisListJson diagnosisListJson;
     /**
-     * Index of the last chosen row.
-     */
-    private int item;
-    /**
      * uploadId of the last chosen row, kept so that message 105 does not depend on datas.
      */
     private String selectedUploadId;
@@ -150,7 +146,6 @@ public class HistoricalDiagnosisActivity extends BaseAppActivity implements Clic
 
     @Override
     public void getSelectItem(int item) {
-        this.item = item;
         selectedUploadId = datas.get(item).getUploadId();
         getDiagnosisData(item);
 

@@ -89,7 +89,6 @@ public class AttentionAdapter extends BaseAdapter {
             TextView txt_userName = (TextView) view.findViewById(R.id.userName);
             TextView txt_honour = (TextView) view.findViewById(R.id.honour);
             TextView txt_content = (TextView) view.findViewById(R.id.content);
-            TextView view1 = (TextView) view.findViewById(R.id.no_attention);
 
             // A null element leaves the item layout with its default texts and no click listener
             // on the no_attention button.

@@ -37,7 +37,6 @@ public class DiagnosisReportAdapter extends BaseRecyclerAdapter<DiagnosisReportA
 
     @Override
     public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position, boolean isItem) {
-        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         Glide.with(context).load(datas.get(position).getImg_url()).into(holder.image_item);
         // getProb() must be a numeric string; null or non-numeric text throws. For example,
         // "0.9876" becomes 98.76, then 98.8 after half-up rounding.

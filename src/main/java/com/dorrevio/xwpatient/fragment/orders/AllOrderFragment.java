@@ -460,7 +460,6 @@ public class AllOrderFragment extends BaseFragment implements ClickItem, ClickBa
     @Override
     public void getSelectView(View view, int item) {
         final OrderJson orderJson = orderJsons.get(item);
-        AppointmentMultipurposeRequest appointmentMultipurposeRequest = new AppointmentMultipurposeRequest();
         CancelAppointmentView cancelAppointmentView = new CancelAppointmentView(getContext());
         EvaluateView evaluateView = new EvaluateView(getContext());
         Gson gson = new Gson();
