@@ -288,7 +288,7 @@ public class MyOrdersTest {
         row(rows(orders, UNPAID, 1), 0).findViewById(R.id.goto_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_alipay).performClick();
         toast("支付失败");
-        assertEquals(1, order(code).get("status").getAsInt());
+        assertEquals(UNPAID, order(code).get("status").getAsInt());
 
         // 微信付款成功：回到本应用的 WXPayEntryActivity，回到列表时重取
         WXAPIFactory.cashier = req -> {
@@ -298,7 +298,7 @@ public class MyOrdersTest {
         row(rows(orders, UNPAID, 1), 0).findViewById(R.id.goto_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_wechat).performClick();
         next(orders, WXPayEntryActivity.class);
-        assertEquals(2, order(code).get("status").getAsInt());
+        assertEquals(PAID, order(code).get("status").getAsInt());
         controller.pause().resume();
         rows(orders, UNPAID, 0);
         rows(orders, PAID, 1);
@@ -342,7 +342,7 @@ public class MyOrdersTest {
         popup(R.id.confirm).performClick();
         toast("评价成功");
         rows(orders, FINISHED, 0);
-        assertEquals(6, order(code).get("status").getAsInt());
+        assertEquals(EVALUATED, order(code).get("status").getAsInt());
     }
 
     @Test
