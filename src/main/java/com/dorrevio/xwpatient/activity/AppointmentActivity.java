@@ -242,7 +242,6 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
                         try {
                             appointmentJson = gson.fromJson(data, AppointmentJson.class);
                         } catch (Exception e) {
-                            appointmentJson = null;
                         }
                         if (appointmentJson == null) {
                             T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");

@@ -104,7 +104,6 @@ public class SetPwdActivity extends BaseActivity{
                 try {
                     jsonBase = gson.fromJson(result, JsonBase.class);
                 } catch (JsonParseException e) {
-                    jsonBase = null;
                 }
                 if (jsonBase == null) {
                     T.showShort(XWPatientApplication.context, "服务器开了会小差，请稍后重试");
