@@ -461,15 +461,7 @@ public class PopDateView {
                 }else {
                     // Year and month are re-read from the wheels, and the day list is rebuilt for
                     // that pair.
-                    year = Integer.valueOf(arry_years.get(wheelView_year.getCurrentItem()).substring(0,arry_years.get(wheelView_year.getCurrentItem()).length()-1));
-                    month = Integer.valueOf(arry_months.get(wheelView_month.getCurrentItem()).substring(0,arry_months.get(wheelView_month.getCurrentItem()).length()-1));
-                    arry_days = TimeUtil.getdayInNewMouth(year,month);
-                    dayAdapter = new CalendarTextAdapter((BaseActivity) context, arry_days, 0);
-                    wheelView_day.setVisibleItems(5);
-                    wheelView_day.setViewAdapter(dayAdapter);
-                    if(wheelView_day.getCurrentItem() > arry_days.size()-1){
-                        wheelView_day.setCurrentItem(arry_days.size()-1);
-                    }
+                    rebuildBirthDays();
                     txt_date.setText(arry_years.get(wheelView_year.getCurrentItem()) + arry_months.get(wheelView_month.getCurrentItem()) + arry_days.get(wheelView_day.getCurrentItem()));
                 }
             }else if(wheel == wheelView_hour){
