@@ -249,11 +249,8 @@ public class AddBlogsActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here, off the main thread, because string() does network I/O
                 // and can consume the body only once.
-                final String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
+                final String data = RestClientUtil.readBody(this, call, response);
+                if (data == null) {
                     return;
                 }
 

@@ -227,11 +227,8 @@ public class AppointmentActivity extends BaseActivity implements ClickBack {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here on the background thread; string() consumes it, so it can
                 // be read only once.
-                final String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
+                final String data = RestClientUtil.readBody(this, call, response);
+                if (data == null) {
                     return;
                 }
                 runOnUiThread(new Runnable() {

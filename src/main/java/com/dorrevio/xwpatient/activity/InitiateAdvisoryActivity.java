@@ -341,11 +341,8 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
+                final String data = RestClientUtil.readBody(this, call, response);
+                if (data == null) {
                     return;
                 }
                 InitiateAdvisoryActivity.this.runOnUiThread(new Runnable() {

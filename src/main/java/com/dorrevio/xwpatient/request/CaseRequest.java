@@ -194,11 +194,8 @@ public class CaseRequest {
             public void onResponse(Call call, Response response) throws IOException {
 
                 final boolean successful = response.isSuccessful();
-                final String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
+                final String data = RestClientUtil.readBody(this, call, response);
+                if (data == null) {
                     return;
                 }
 

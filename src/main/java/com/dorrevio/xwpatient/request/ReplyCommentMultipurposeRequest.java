@@ -82,11 +82,8 @@ public class ReplyCommentMultipurposeRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                final String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
+                final String data = RestClientUtil.readBody(this, call, response);
+                if (data == null) {
                     return;
                 }
 

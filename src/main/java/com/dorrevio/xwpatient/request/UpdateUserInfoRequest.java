@@ -72,10 +72,7 @@ public class UpdateUserInfoRequest {
 
                 // Reading the body to the end also closes it. The content is discarded, and only
                 // a successful HTTP status is treated as success with message 116.
-                try {
-                    response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
+                if (RestClientUtil.readBody(this, call, response) == null) {
                     return;
                 }
                 final boolean ok = response.isSuccessful();

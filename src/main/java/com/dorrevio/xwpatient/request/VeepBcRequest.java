@@ -82,11 +82,8 @@ public class VeepBcRequest {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                final String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
+                final String data = RestClientUtil.readBody(this, call, response);
+                if (data == null) {
                     return;
                 }
                 ((Activity) context).runOnUiThread(new Runnable() {

@@ -5,13 +5,17 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 网络请求。服务器地址取系统属性 xw.server，默认为本机。
@@ -51,5 +55,15 @@ public class RestClientUtil {
             }
         }
         return new Request.Builder().url(url).post(builder.build()).build();
+    }
+
+    //读取 okhttp 的回复内容；读不出时交给 callback 的 onFailure，并返回 null
+    public static String readBody(Callback callback, Call call, Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+            return null;
+        }
     }
 }
