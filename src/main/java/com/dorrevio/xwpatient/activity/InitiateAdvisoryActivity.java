@@ -132,12 +132,7 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
                             payWayView.dismiss();
                         } else {
                             T.showShort(InitiateAdvisoryActivity.this, "正在获取网络信息，请稍后重试");
-                            new Thread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ip = IPUtil.getNetIp();
-                                }
-                            }).start();
+                            fetchIp();
                         }
                         break;
 
@@ -195,17 +190,22 @@ public class InitiateAdvisoryActivity extends BaseActivity implements ClickBack 
 
     }
 
-    private void initView() {
-        gson = new Gson();
-        mSelected = new ArrayList<>();
-        Config.SELECT_IMGS_NUM = 5;
-        selectView = new PhotoSelectView(InitiateAdvisoryActivity.this, true);
+    //后台获取本机 IP，供微信支付使用
+    private void fetchIp() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 ip = IPUtil.getNetIp();
             }
         }).start();
+    }
+
+    private void initView() {
+        gson = new Gson();
+        mSelected = new ArrayList<>();
+        Config.SELECT_IMGS_NUM = 5;
+        selectView = new PhotoSelectView(InitiateAdvisoryActivity.this, true);
+        fetchIp();
         payMultipurposeRequest = new PayMultipurposeRequest();
         txt_return = (ImageView) findViewById(R.id.return_);
 
