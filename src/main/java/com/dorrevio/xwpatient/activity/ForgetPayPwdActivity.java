@@ -19,6 +19,7 @@ import com.dorrevio.xwpatient.request.SettingPay;
 import com.dorrevio.xwpatient.util.CodeCountDownTimer;
 import com.dorrevio.xwpatient.util.Config;
 import com.dorrevio.xwpatient.util.T;
+import com.dorrevio.xwpatient.util.Util;
 import com.loopj.android.http.RequestParams;
 
 public class ForgetPayPwdActivity extends BaseAppActivity {
@@ -94,9 +95,9 @@ public class ForgetPayPwdActivity extends BaseAppActivity {
                     T.showShort(ForgetPayPwdActivity.this, "请填写验证码");
                     return;
                 }
-                if (codeStr.equals(code)) {
-                    // 把钱包编号 walletCode 交给设置新密码页
-                    goTo(ForgetPayPwdActivity.this, SettingNewPwdActivity.class, getIntent().getExtras());
+                // 验证码交给服务端核对，回复见 handler 的 1
+                if (code != null) {
+                    Util.verifyCodeRequest(ForgetPayPwdActivity.this, codeStr, Config.userInfo.getPhoneNumber(), 6, handler);
                 }
                 break;
         }
@@ -108,6 +109,15 @@ public class ForgetPayPwdActivity extends BaseAppActivity {
             super.handleMessage(msg);
             JsonBase jsonBase;
             switch (msg.what) {
+                case 1://验证码核对
+                    jsonBase = (JsonBase) msg.obj;
+                    if (jsonBase.getStatus() == 1) {
+                        // 把钱包编号 walletCode 交给设置新密码页
+                        goTo(ForgetPayPwdActivity.this, SettingNewPwdActivity.class, getIntent().getExtras());
+                    } else {
+                        T.showShort(ForgetPayPwdActivity.this, jsonBase.getMsg());
+                    }
+                    break;
                 case 120://获取验证码
                     CodeJson getCode = (CodeJson) msg.obj;
                     if (getCode.getStatus() == -1) {

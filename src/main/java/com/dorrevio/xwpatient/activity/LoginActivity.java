@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                     Config.isLogin = true;
                     SharePreUtil.putObject("XW_PRE", XWPatientApplication.context, "LOGIN_USER", LoginResultJson.class, loginJson.getResult());
                     SharePreUtil.putBoolean("XW_PRE", XWPatientApplication.context, "ISLOGIN", true);
-                    SharePreUtil.putString("XW_PRE", XWPatientApplication.context, "PWD", edtTxt_pwd.getText().toString());
+                    SharePreUtil.putString("XW_PRE", XWPatientApplication.context, "PWD", MD5Util.encrypt(edtTxt_pwd.getText().toString().trim()));
                     /**
                      * 绑定云推送的账号
                      */

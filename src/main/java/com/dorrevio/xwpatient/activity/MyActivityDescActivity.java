@@ -73,6 +73,7 @@ public class MyActivityDescActivity extends BaseActivity{
         txt_address= (TextView) findViewById(R.id.address);
         txt_confirm.setOnClickListener(onClickListener);
         delete.setOnClickListener(onClickListener);
+        relativeLayout_remind.setOnClickListener(onClickListener);
         // The detail load starts at once; its result reaches the handler with what == 1.
         scheduleMultipurposeRequest.planispereFindPlanisphereRequest(code,handler);
     }

@@ -81,7 +81,7 @@ public class UpdatePwd2Activity extends BaseActivity {
                                         String body = new String(responseBody, "UTF-8");
                                         DefaulResult result = new Gson().fromJson(body, DefaulResult.class);
                                         if (result.getStatus() == 1) {
-                                            SharePreUtil.putString("XW_PRE", XWPatientApplication.context, "PWD", currentPwd_Second.getText().toString().trim());
+                                            SharePreUtil.putString("XW_PRE", XWPatientApplication.context, "PWD", MD5Util.encrypt(currentPwd_Second.getText().toString().trim()));
                                             Toast.makeText(UpdatePwd2Activity.this, "修改成功!!!", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(UpdatePwd2Activity.this, result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -216,6 +216,7 @@ public class PopDateView {
         dayAdapter = new CalendarTextAdapter((BaseActivity) context, arry_days, 0);
         wheelView_day.setVisibleItems(5);
         wheelView_day.setViewAdapter(dayAdapter);
+        wheelView_day.setCyclic(true);
         wheelView_day.setCurrentItem(dayIndex);
 
         arry_times = TimeUtil.getTime();
@@ -433,8 +434,8 @@ public class PopDateView {
             }
             }else if(wheel == wheelView_day){
                 if(wheelView_year == null){
-                    // Scrolling to the last day rolls over into the next month
-                    if( newValue == arry_days.size()-1){
+                    // Scrolling on from the last day to the first rolls over into the next month
+                    if(oldValue == arry_days.size()-1 && newValue == 0){
                         monthIndex++;
                         month++;
                         // Month 12 plus one gives 13, which wraps to month 1, moves the year up by

@@ -37,6 +37,7 @@ public class Wallet01View {
     public View getView() {
         imageView_return = (ImageView) view.findViewById(R.id.return_);
         txt_deposit = (TextView) view.findViewById(R.id.deposit);
+        txt_balance = (TextView) view.findViewById(R.id.balance);
         // getTotalIntegral() is parsed as a Double, so "12" shows as "12.0", and a non-numeric
         // value throws NumberFormatException.
         Double balance = Double.valueOf(walletResultJson.getResult().getTotalIntegral());

@@ -42,6 +42,7 @@ public class Wallet02View {
     public View getView() {
         imageView_return = (ImageView) view.findViewById(R.id.return_);
         txt_deposit = (TextView) view.findViewById(R.id.deposit);
+        txt_balance = (TextView) view.findViewById(R.id.balance);
         relativeLayout_header = (RelativeLayout) view.findViewById(R.id.header);
         txt_text1 = (TextView) view.findViewById(R.id.text1);
 

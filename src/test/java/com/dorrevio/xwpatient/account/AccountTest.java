@@ -111,6 +111,8 @@ public class AccountTest {
         assertTrue(Config.isLogin);
         assertEquals(user.getUserCode(), Config.userInfo.getUserCode());
         assertEquals(user.getUserCode(), SharePreUtil.getObject("XW_PRE", XWPatientApplication.context, "LOGIN_USER", LoginResultJson.class).getUserCode());
+        // 只存密码的 MD5，不存明文
+        assertEquals(MD5Util.encrypt("123456"), XWPatientApplication.context.getSharedPreferences("XW_PRE", 0).getString("PWD", null));
     }
 
     @Test
@@ -151,7 +153,7 @@ public class AccountTest {
         type(change, R.id.currentPwd_Second_, "789xyz");
         change.findViewById(R.id.updatePwd_).performClick();
         Stub.until(() -> loginWorks(phone, "789xyz"));
-        Stub.until(() -> "789xyz".equals(XWPatientApplication.context.getSharedPreferences("XW_PRE", 0).getString("PWD", null)));
+        Stub.until(() -> MD5Util.encrypt("789xyz").equals(XWPatientApplication.context.getSharedPreferences("XW_PRE", 0).getString("PWD", null)));
     }
 
     @Test

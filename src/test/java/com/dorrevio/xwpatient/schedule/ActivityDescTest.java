@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dorrevio.xwpatient.R;
 import com.dorrevio.xwpatient.Stub;
 import com.dorrevio.xwpatient.activity.MyActivityDescActivity;
+import com.dorrevio.xwpatient.activity.RemindActivity;
 import com.dorrevio.xwpatient.json.LoginResultJson;
 
 import org.junit.Before;
@@ -52,6 +53,8 @@ public class ActivityDescTest {
         assertEquals(shown + " 15时30分", ((TextView) desc.findViewById(R.id.txt_end_time)).getText().toString());
         assertEquals("带运动鞋", ((TextView) desc.findViewById(R.id.content)).getText().toString());
         assertEquals("康复中心", ((TextView) desc.findViewById(R.id.address)).getText().toString());
+        desc.findViewById(R.id.remind).performClick();
+        assertEquals(RemindActivity.class.getName(), shadowOf(desc).getNextStartedActivity().getComponent().getClassName());
 
         desc.findViewById(R.id.delete).performClick();
         Stub.until(desc::isFinishing);

@@ -2,6 +2,7 @@ package com.dorrevio.xwpatient.schedule;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,14 +14,21 @@ import com.dorrevio.xwpatient.activity.MainAppActivity;
 import com.dorrevio.xwpatient.activity.RemindActivity;
 import com.dorrevio.xwpatient.activity.RepetitionActivity;
 import com.dorrevio.xwpatient.json.LoginResultJson;
+import com.dorrevio.xwpatient.view.wheelview.WheelView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +70,21 @@ public class AddScheduleTest {
         remind.findViewById(R.id.confirm).performClick();
         assertTrue(remind.isFinishing());
         shadowOf(form).receiveResult(intent, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+    }
+
+    @Test
+    public void theLastDayOfTheMonthCanBePicked() {
+        Stub.login();
+        AddScheduleActivity form = openForm(Screens.scheduleTab());
+        form.findViewById(R.id.start_time).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView day = content.findViewById(R.id.day);
+        int last = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        day.setCurrentItem(last - 2);
+        day.setCurrentItem(last - 1);
+        content.findViewById(R.id.confirm).performClick();
+        String month = new SimpleDateFormat("MM月", Locale.CHINA).format(new Date());
+        assertTrue(((TextView) form.findViewById(R.id.txt_start_time)).getText().toString().contains(month + last + "日"));
     }
 
     @Test

@@ -98,14 +98,8 @@ final class Screens {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         WheelView day = content.findViewById(R.id.day);
-        // 月末最后一天再往后滚会翻到下月1日
-        int last = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) - 1;
-        int target = day.getCurrentItem() + 1;
-        if (target > last) {
-            day.setCurrentItem(last - 1);
-            target = last;
-        }
-        day.setCurrentItem(target);
+        // 从月末最后一天再往后滚会绕到下月1日
+        day.setCurrentItem(day.getCurrentItem() + 1);
         ((WheelView) content.findViewById(R.id.hour)).setCurrentItem(hour);
         ((WheelView) content.findViewById(R.id.minute)).setCurrentItem(minute);
         content.findViewById(R.id.confirm).performClick();

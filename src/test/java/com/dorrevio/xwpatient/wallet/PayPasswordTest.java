@@ -154,7 +154,7 @@ public class PayPasswordTest {
         forget.findViewById(R.id.get_code).performClick();
         String sms = waitForSms();
         type(forget, R.id.code_ed, sms);
-        // 验证码的回复到了才能比对
+        // 验证码的回复到了才能送去核对
         Stub.until(() -> {
             forget.findViewById(R.id.next).performClick();
             return shadowOf(forget).peekNextStartedActivity() != null;

@@ -16,6 +16,10 @@ import com.dorrevio.xwpatient.activity.UserWalletActivity;
 import com.dorrevio.xwpatient.activity.WalletDetailActivity;
 import com.dorrevio.xwpatient.activity.WalletIncomeActivity;
 import com.dorrevio.xwpatient.json.SerialContent;
+import com.dorrevio.xwpatient.json.WalletResultJson;
+import com.dorrevio.xwpatient.view.Wallet01View;
+import com.dorrevio.xwpatient.view.Wallet02View;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +113,13 @@ public class WalletTest {
         Stub.until(() -> true);
         assertNotNull(mine.findViewById(R.id.list_item));
         assertEquals(1, ((android.widget.ListView) mine.findViewById(R.id.list_item)).getHeaderViewsCount());
+    }
+
+    @Test
+    public void bothWalletHeaderPagesShowTheBalance() {
+        WalletResultJson wallet = new Gson().fromJson("{\"status\":1,\"result\":{\"code\":\"W1\",\"totalIntegral\":\"12.5\"}}", WalletResultJson.class);
+        MyWalletActivity mine = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        assertEquals("12.5", ((TextView) new Wallet01View(mine, wallet, "W1").getView().findViewById(R.id.balance)).getText().toString());
+        assertEquals("12.5", ((TextView) new Wallet02View(mine, wallet, "W1").getView().findViewById(R.id.balance)).getText().toString());
     }
 }

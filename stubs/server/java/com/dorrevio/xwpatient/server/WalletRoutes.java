@@ -113,7 +113,8 @@ class WalletRoutes {
             db.delete("sms", "key", phone + "/6");
             db.insert("sms", row("key", phone + "/6", "phoneNumber", phone, "sms", sms));
             System.out.println("[SMS] to " + phone + ": 您的验证码是 " + sms);
-            return ok(row("code", sms));
+            // 回复只带凭据，验证码由 /smsAPI/verifyCode 按 phone/6 核对
+            return ok(row("code", db.newCode("T")));
         });
         s.on("/payPassword/setPayPassword", r -> {
             String phone = r.get("phoneNum", "");

@@ -21,6 +21,7 @@ public class WheelView extends LinearLayout {
 
     private int visibleItems = 5;
     private int currentItem = 0;
+    private boolean cyclic;
     private CalendarTextAdapter viewAdapter;
     private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private float lastY;
@@ -49,18 +50,27 @@ public class WheelView extends LinearLayout {
         layoutItems();
     }
 
+    /**
+     * 循环滚动：越过最后一项回到第一项，越过第一项回到最后一项
+     */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        layoutItems();
+    }
+
     public int getCurrentItem() {
         return currentItem;
     }
 
     /**
-     * 设置当前项（超出范围时取两端），改变时通知监听
+     * 设置当前项（超出范围时取两端，循环时绕回另一端），改变时通知监听
      */
     public void setCurrentItem(int index) {
         if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
             return;
         }
-        index = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));
+        int count = viewAdapter.getItemsCount();
+        index = cyclic ? (index % count + count) % count : Math.max(0, Math.min(index, count - 1));
         int old = currentItem;
         currentItem = index;
         layoutItems();
@@ -86,7 +96,9 @@ public class WheelView extends LinearLayout {
         }
         for (int i = 0; i < visibleItems; i++) {
             View old = i < getChildCount() ? getChildAt(i) : null;
-            View view = viewAdapter.getItem(currentItem - visibleItems / 2 + i, old, this);
+            int index = currentItem - visibleItems / 2 + i;
+            int count = viewAdapter.getItemsCount();
+            View view = viewAdapter.getItem(cyclic && count > 0 ? (index % count + count) % count : index, old, this);
             if (view != old) {
                 if (old != null) {
                     removeViewAt(i);
