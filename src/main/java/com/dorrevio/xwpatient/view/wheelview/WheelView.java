@@ -70,7 +70,7 @@ public class WheelView extends LinearLayout {
             return;
         }
         int count = viewAdapter.getItemsCount();
-        index = cyclic ? (index % count + count) % count : Math.max(0, Math.min(index, count - 1));
+        index = cyclic ? wrap(index, count) : Math.max(0, Math.min(index, count - 1));
         int old = currentItem;
         currentItem = index;
         layoutItems();
@@ -83,6 +83,11 @@ public class WheelView extends LinearLayout {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
+    }
+
+    //把任意下标绕回 0..count-1，如 -1 绕到最后一项
+    private static int wrap(int index, int count) {
+        return (index % count + count) % count;
     }
 
     //按当前项重新填充每一行，中间一行是当前项
@@ -98,7 +103,7 @@ public class WheelView extends LinearLayout {
             View old = i < getChildCount() ? getChildAt(i) : null;
             int index = currentItem - visibleItems / 2 + i;
             int count = viewAdapter.getItemsCount();
-            View view = viewAdapter.getItem(cyclic && count > 0 ? (index % count + count) % count : index, old, this);
+            View view = viewAdapter.getItem(cyclic && count > 0 ? wrap(index, count) : index, old, this);
             if (view != old) {
                 if (old != null) {
                     removeViewAt(i);
